@@ -1,0 +1,7 @@
+package com.obmeren.qrcodescanner.ui.create.result;
+
+/**
+ * Declares no members; QrBitmapGenerator implements it.
+ */
+public interface QrResultMarker {
+}

@@ -1,0 +1,4 @@
+package com.renrafen.lib.billing.impl;
+
+public final class BuildConfig {
+}
