@@ -37,10 +37,11 @@ for aar in "${aars[@]}"; do
     extra_packages="$extra_packages:$package"
 done
 
+[ -d src/main/assets ] && res_args+=(-A src/main/assets)
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml -I "$framework" "${res_args[@]}" -A src/main/assets \
+    -M src/main/AndroidManifest.xml -I "$framework" "${res_args[@]}" \
     -J "$target/generated-sources/r" --custom-package "$r_package" --extra-packages "$extra_packages" \
     -F "$target/resources.ap_"
 # The comment blocks make the R files several times larger and slow javac down.
