@@ -25,6 +25,8 @@ import dhy.qrcodescanner.R;
 import dhy.qrcodescanner.dao.DaoMaster;
 import dhy.qrcodescanner.dao.DaoSession;
 
+import org.greenrobot.greendao.database.Database;
+
 import java.util.Random;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -48,7 +50,7 @@ public class AppContext extends MultiDexApplication {
      */
     private void initDatabase() {
         HistoryDbHelper helper = new HistoryDbHelper(this, "qr_scanner.db");
-        k.a.a.a.a_2 db = helper.k();
+        Database db = helper.getWritableDb();
         daoSession = new DaoMaster(db).newSession();
     }
 
@@ -134,7 +136,7 @@ public class AppContext extends MultiDexApplication {
     public DaoSession getDaoSession() {
         if (daoSession == null) {
             HistoryDbHelper helper = new HistoryDbHelper(this, "qr_scanner.db");
-            k.a.a.a.a_2 db = helper.k();
+            Database db = helper.getWritableDb();
             daoSession = new DaoMaster(db).newSession();
         }
         return daoSession;

@@ -7,8 +7,7 @@ import dhy.qrcodescanner.dao.HistoryBeanDao;
 
 import java.util.List;
 
-import k.a.a.a_2;
-import k.a.a.d.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class HistoryQuery {
     // Returns every history entry when onPage is true, otherwise only the collected ones.
@@ -19,19 +18,19 @@ public class HistoryQuery {
         if (daoSession == null) {
             return null;
         }
-        a_2 dao = daoSession.getHistoryBeanDao();
+        HistoryBeanDao dao = daoSession.getHistoryBeanDao();
         if (dao == null) {
             return null;
         }
 
         if (onPage) {
-            List<HistoryBean> result = dao.f();
+            List<HistoryBean> result = dao.loadAll();
             return result;
         } else {
             // Only entries whose IsCollected property matches "true" are loaded.
-            g_2 query = dao.g();
-            query.a(HistoryBeanDao.Properties.IsCollected.a("true"));
-            List<HistoryBean> result = query.b();
+            QueryBuilder<HistoryBean> query = dao.queryBuilder();
+            query.where(HistoryBeanDao.Properties.IsCollected.eq("true"));
+            List<HistoryBean> result = query.list();
             return result;
         }
     }

@@ -1,6 +1,6 @@
 package com.obmeren.qrcodescanner.history;
 
-import k.a.a.a.a_2;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Both callbacks have empty bodies, so nothing reacts when migration is prepared or finished.
@@ -16,12 +16,12 @@ class HistoryCallback implements DbSync.SyncListener {
     }
 
     @Override
-    public void onFinished(a_2 db, boolean flag)
+    public void onFinished(Database db, boolean flag)
     {
     }
 
     @Override
-    public void onPrepared(a_2 db, boolean flag)
+    public void onPrepared(Database db, boolean flag)
     {
     }
 }

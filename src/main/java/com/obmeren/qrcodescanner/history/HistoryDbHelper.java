@@ -4,7 +4,7 @@ import android.content.Context;
 
 import dhy.qrcodescanner.dao.DaoMaster;
 import dhy.qrcodescanner.dao.HistoryBeanDao;
-import k.a.a.a.a_2;
+import org.greenrobot.greendao.database.Database;
 
 public class HistoryDbHelper extends DaoMaster.OpenHelper {
 
@@ -18,7 +18,7 @@ public class HistoryDbHelper extends DaoMaster.OpenHelper {
      * ignored.
      */
     @Override
-    public void onUpgrade(a_2 db, int i, int j)
+    public void onUpgrade(Database db, int i, int j)
     {
         DbSync.migrate(db, new HistoryCallback(this), new Class[] {
             HistoryBeanDao.class

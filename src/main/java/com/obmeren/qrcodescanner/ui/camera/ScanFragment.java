@@ -36,7 +36,7 @@ import com.obmeren.qrcodescanner.util.ToastUtil;
 
 import dhy.qrcodescanner.R;
 
-import data.local.db.HistoryDao;
+import dhy.qrcodescanner.dao.HistoryBeanDao;
 
 import java.io.FileNotFoundException;
 import java.util.regex.Pattern;
@@ -230,7 +230,7 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
         history.setCreateType(2);
         // If dao is null, the entry is not stored but is still passed to the result screen and
         // posted as HistoryRecord.
-        HistoryDao dao = AppContext.getInstance().getDaoSession().getHistoryDao();
+        HistoryBeanDao dao = AppContext.getInstance().getDaoSession().getHistoryBeanDao();
         if (dao != null) {
             dao.insert(history);
         }

@@ -23,9 +23,9 @@ class HistoryUpdateTask implements Runnable {
     @Override
     public void run() {
         if (add) {
-            AppContext.getInstance().getDaoSession().getHistoryDao().delete(histories);
+            AppContext.getInstance().getDaoSession().getHistoryBeanDao().deleteInTx(histories);
         } else {
-            AppContext.getInstance().getDaoSession().getHistoryDao().update(histories);
+            AppContext.getInstance().getDaoSession().getHistoryBeanDao().updateInTx(histories);
         }
     }
 }

@@ -28,7 +28,7 @@ import com.obmeren.qrcodescanner.util.IntentUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import db.dao.gen.HistoryDao;
+import dhy.qrcodescanner.dao.HistoryBeanDao;
 import dhy.qrcodescanner.R;
 
 /**
@@ -126,7 +126,7 @@ public class CreateResultActivity extends BaseActivity implements View.OnClickLi
         historyBean.setCreateTime(System.currentTimeMillis());
         historyBean.setResult(content);
         historyBean.setCreateType(1);
-        AppContext.getInstance().getDaoSession().getHistoryDao().insert(historyBean);
+        AppContext.getInstance().getDaoSession().getHistoryBeanDao().insert(historyBean);
         EventBus.getDefault().post(new HistoryRecord(historyBean));
 
         loadAd();
@@ -170,7 +170,7 @@ public class CreateResultActivity extends BaseActivity implements View.OnClickLi
                     historyBean.setCollected(!historyBean.isCollected());
                     collectIcon.setImageResource(historyBean.isCollected() ?
                             R.mipmap.ic_collected : R.mipmap.ic_uncollect);
-                    HistoryDao dao = AppContext.getInstance().getDaoSession().getHistoryDao();
+                    HistoryBeanDao dao = AppContext.getInstance().getDaoSession().getHistoryBeanDao();
                     if(dao != null){
                         dao.update(historyBean);
                     }

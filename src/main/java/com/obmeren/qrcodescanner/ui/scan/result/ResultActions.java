@@ -20,7 +20,7 @@ import com.obmeren.qrcodescanner.stats.EventReporter;
 import com.obmeren.qrcodescanner.prefs.ScannerPrefs;
 import com.obmeren.qrcodescanner.util.IntentUtil;
 
-import data.local.db.HistoryDao;
+import dhy.qrcodescanner.dao.HistoryBeanDao;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -49,7 +49,7 @@ public class ResultActions implements ScanResultListener {
      */
     public void deleteHistory() {
         if (null != historyBean) {
-            HistoryDao historyDao = AppContext.getInstance().getDaoSession().getHistoryDao();
+            HistoryBeanDao historyDao = AppContext.getInstance().getDaoSession().getHistoryBeanDao();
             if (null != historyDao) {
                 historyDao.delete(historyBean);
             }
