@@ -194,7 +194,7 @@ public class IntentUtil {
 
             // The body is either the raw HTML string or its Html.fromHtml form, depending on
             // getFirstOpenValue.
-            if (LaunchUtil.getFirstOpenValue(context)) {
+            if (ScannerPrefs.getFirstOpenValue(context) == 1) {
                 intent.putExtra(Intent.EXTRA_TEXT, contentStr);
             } else {
                 intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(contentStr));

@@ -31,11 +31,11 @@ public class ToastUtil {
         // Inflating with a null parent drops the root's layout params, so the next line sets them
         // explicitly.
         View layout = LayoutInflater.from(context).inflate(R.layout.toast_scanner, null);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToolUtils.a(context, 50f)));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToolUtils.dpToPx(context, 50f)));
         TextView textView = layout.findViewById(R.id.tv_toast_tip);
         textView.setText(msg);
         Toast toast = new Toast(context);
-        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, ToolUtils.a(context, 70f));
+        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, ToolUtils.dpToPx(context, 70f));
         toast.setDuration(duration);
         toast.setView(layout);
         toast.show();

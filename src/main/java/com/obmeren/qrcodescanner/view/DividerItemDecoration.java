@@ -32,7 +32,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public DividerItemDecoration(Context context, int leftStart, int lineColor, int bottomMargin) {
         mContext =context;
-        mDividerHeight = ToolUtils.a(context,0.5f);
+        mDividerHeight = ToolUtils.dpToPx(context,0.5f);
         mDividLineLeftStart = leftStart;
         mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mLinePaint.setStrokeWidth(mDividerHeight);

@@ -71,7 +71,7 @@ public class HistoryPopUpMenu extends PopupWindow {
         // 设置弹出窗体的View
         this.setContentView(mMenuView);
         // 设置弹出窗体的宽
-        this.setWidth(ToolUtils.a(mContext,150f));
+        this.setWidth(ToolUtils.dpToPx(mContext,150f));
         // 设置弹出窗体的高
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置弹出窗体可点击
@@ -105,7 +105,7 @@ public class HistoryPopUpMenu extends PopupWindow {
         }
         // Posting defers the show until the anchor's queued work has run. The popup is aligned to
         // the anchor's right edge with equal x and y offsets.
-        view.post(()->showAsDropDown(view, ToolUtils.a(mContext,10f), ToolUtils.a(mContext,10f), Gravity.RIGHT));
+        view.post(()->showAsDropDown(view, ToolUtils.dpToPx(mContext,10f), ToolUtils.dpToPx(mContext,10f), Gravity.RIGHT));
     }
 
     public class PopUpMenuAdapter extends BaseAdapter{

@@ -113,7 +113,7 @@ public class HistoryFragment extends BaseFragment implements AdapterView.OnItemC
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(hostContext,
                 0, Color.parseColor("#333333"), 0);
 
-        dividerItemDecoration.setTopMargin(ToolUtils.a(hostContext, 5.0F));
+        dividerItemDecoration.setTopMargin(ToolUtils.dpToPx(hostContext, 5.0F));
         recyclerView.addItemDecoration(dividerItemDecoration);
         View emptyView = LayoutInflater.from(hostContext).inflate(R.layout.empty_history, null, false);
         adapter = new HistoryAdapter(items);

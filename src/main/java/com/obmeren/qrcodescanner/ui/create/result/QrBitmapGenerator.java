@@ -37,8 +37,8 @@ public class QrBitmapGenerator implements QrResultMarker {
             // size is 0.372 of screenWidth, truncated: 1080 gives 401. The code bitmap is drawn at
             // offset radius on a white rounded square of that size.
             final int size = (int) (((double) screenWidth) * 0.372D);
-            final int radius = ToolUtils.a(context, 10.0F);
-            Bitmap codeBitmap = QRCodeEncoder.syncEncodeQRCode(result, size - ToolUtils.a(context, 20.0F));
+            final int radius = ToolUtils.dpToPx(context, 10.0F);
+            Bitmap codeBitmap = QRCodeEncoder.syncEncodeQRCode(result, size - ToolUtils.dpToPx(context, 20.0F));
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(Color.WHITE);

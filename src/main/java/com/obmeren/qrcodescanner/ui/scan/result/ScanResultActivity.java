@@ -136,12 +136,12 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             beeper.playFeedback();
             presenter.autoCopy(history);
         } else {
-            // With no animation, the bottom layout gets the same top offset, ToolUtils.a(this,
+            // With no animation, the bottom layout gets the same top offset, ToolUtils.dpToPx(this,
             // 23), that playScanAnimation moves it to.
             successAnimation.setVisibility(View.GONE);
             stateText.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
-            layoutParams.setMargins(0, ToolUtils.a(this, 23), 0, 0);
+            layoutParams.setMargins(0, ToolUtils.dpToPx(this, 23), 0, 0);
             bottomLayout.setLayoutParams(layoutParams);
         }
 
@@ -313,14 +313,14 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         ObjectAnimator translateY1 = ObjectAnimator.ofFloat(successAnimation, "translationY", 0, -successAnimation.getTop()-scaledWidth/2);
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(successAnimation, "scaleX", 1.0f, 0.3f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(successAnimation, "scaleY", 1.0f, 0.3f);
-        ObjectAnimator translateX = ObjectAnimator.ofFloat(successAnimation, "translationX", 0, -ToolUtils.a(this,50));
-        // Moves stateText so its center ends at ToolUtils.a(this, 28) from the parent top: top +
+        ObjectAnimator translateX = ObjectAnimator.ofFloat(successAnimation, "translationX", 0, -ToolUtils.dpToPx(this,50));
+        // Moves stateText so its center ends at ToolUtils.dpToPx(this, 28) from the parent top: top +
         // (-top + 28 - h/2) puts its top edge at 28 - h/2.
-        ObjectAnimator translateY2 = ObjectAnimator.ofFloat(stateText, "translationY", 0,-stateText.getTop()+ToolUtils.a(this,28)-stateText.getHeight()/2);
-        ObjectAnimator translateX2 = ObjectAnimator.ofFloat(stateText, "translationX", 0,ToolUtils.a(this,20));
-        // Moves bottomLayout so its top ends at ToolUtils.a(this, 23), the same offset used when
+        ObjectAnimator translateY2 = ObjectAnimator.ofFloat(stateText, "translationY", 0,-stateText.getTop()+ToolUtils.dpToPx(this,28)-stateText.getHeight()/2);
+        ObjectAnimator translateX2 = ObjectAnimator.ofFloat(stateText, "translationX", 0,ToolUtils.dpToPx(this,20));
+        // Moves bottomLayout so its top ends at ToolUtils.dpToPx(this, 23), the same offset used when
         // there is no animation.
-        ObjectAnimator translateBottom = ObjectAnimator.ofFloat(bottomLayout, "translationY", 0,-bottomLayout.getTop()+ToolUtils.a(this,23));
+        ObjectAnimator translateBottom = ObjectAnimator.ofFloat(bottomLayout, "translationY", 0,-bottomLayout.getTop()+ToolUtils.dpToPx(this,23));
         // All seven animations share the 300 ms duration and run together.
         animatorSet.playTogether(translateY1, scaleX, scaleY, translateX, translateY2,translateX2,translateBottom);
         animatorSet.start();
