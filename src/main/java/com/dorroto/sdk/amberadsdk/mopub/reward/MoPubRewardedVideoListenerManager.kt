@@ -20,13 +20,13 @@ object MoPubRewardedVideoListenerManager {
   init {
     MoPubRewardedVideos.setRewardedVideoListener(object : MoPubRewardedVideoListener {
       override fun onRewardedVideoClosed(adUnitId: String) {
-        // The loop runs over a copy because entries are removed during it. After a close, the list
-        // is empty.
+        // The loop runs over a copy because entries are removed during it. The closed unit's
+        // listeners are done with and leave the list.
         for (ext in mListenerList.toList()) {
           if (TextUtils.equals(ext.sdkPlacementId, adUnitId)) {
             ext.onRewardedVideoClosed(adUnitId)
+            mListenerList.remove(ext)
           }
-          mListenerList.remove(ext)
         }
       }
 
@@ -74,12 +74,13 @@ object MoPubRewardedVideoListenerManager {
 
       override fun onRewardedVideoLoadFailure(adUnitId: String,
           errorCode: MoPubErrorCode) {
-        // The loop runs over a copy, as in onRewardedVideoClosed, and every entry is removed.
+        // The loop runs over a copy, as in onRewardedVideoClosed, and the failed unit's listeners
+        // are removed.
         for (ext in mListenerList.toList()) {
           if (TextUtils.equals(ext.sdkPlacementId, adUnitId)) {
             ext.onRewardedVideoLoadFailure(adUnitId, errorCode)
+            mListenerList.remove(ext)
           }
-          mListenerList.remove(ext)
         }
       }
     })
