@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
-import com.obmeren.qrcodescanner.event.AdClosedEvent;
+import com.obmeren.qrcodescanner.event.ReloadInterstitialEvent;
 import com.obmeren.qrcodescanner.stats.EventReporter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,8 +45,8 @@ class InterstitialListener implements AmberInterstitialAdListener {
 
     @Override
     public void onAdClose(AmberInterstitialAd amberInterstitialAd) {
-        // Closing is broadcast as an AdClosedEvent on the default EventBus.
-        EventBus.getDefault().post(new AdClosedEvent());
+        // Closing is broadcast as a ReloadInterstitialEvent on the default EventBus.
+        EventBus.getDefault().post(new ReloadInterstitialEvent());
     }
 
     @Override

@@ -32,7 +32,6 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web);
         Intent intent = getIntent();
         webView = findViewById(R.id.webView);
         // Without the web_url extra the view loads nothing.

@@ -21,7 +21,7 @@ public class SectionCompartor implements Comparator<HistorySection> {
         if (sortType == SortType.SORT_BY_CATEGORY) {
             return o2.getType() - o1.getType();
         } else {
-            return (int)(o2.getCreateTime2() - o1.getCreateTime2());
+            return Long.compare(o2.getCreateTime2(), o1.getCreateTime2());
         }
     }
 }

@@ -69,7 +69,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             if(adapter != null && historyAdapter.hasEmptyView()){
                 return;
             }
-            historyAdapter.a();
+            historyAdapter.getData();
         }
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {

@@ -28,7 +28,7 @@ import com.obmeren.qrcodescanner.base.BaseFragment;
 import com.obmeren.qrcodescanner.bean.HistoryBean;
 import com.obmeren.qrcodescanner.dialog.RateDialog;
 import com.obmeren.qrcodescanner.event.HistoryRecord;
-import com.obmeren.qrcodescanner.event.ScanResultClosedEvent;
+import com.obmeren.qrcodescanner.event.ResultBackEvent;
 import com.obmeren.qrcodescanner.prefs.ScannerPrefs;
 import com.obmeren.qrcodescanner.stats.EventReporter;
 import com.obmeren.qrcodescanner.ui.scan.result.ScanResultActivity;
@@ -241,7 +241,7 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
         // Request code 4 is handled in onActivityResult whatever resultCode comes back.
         startActivityForResult(intentResult, 4);
         // 发送扫码记录
-        EventBus.a().a(new HistoryRecord(history));
+        EventBus.getDefault().post(new HistoryRecord(history));
         //reset
         scanSource = "inapp_scan";
     }
@@ -274,7 +274,7 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
             if (!ScannerPrefs.hasShownEvaluationDialog(hostContext)) {
                 new RateDialog(hostContext).show();
             }
-            EventBus.a().a(new ScanResultClosedEvent());
+            EventBus.getDefault().post(new ResultBackEvent());
         }
     }
 
@@ -307,10 +307,10 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
                 }
                 break;
             case R.id.iv_scan_zoom_in:
-                decreaseZoom(10);
+                increaseZoom(10);
                 break;
             case R.id.iv_scan_zoom_out:
-                increaseZoom(10);
+                decreaseZoom(10);
                 break;
             default:
                 break;

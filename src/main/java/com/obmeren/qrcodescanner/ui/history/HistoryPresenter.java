@@ -98,7 +98,9 @@ public class HistoryPresenter implements HistoryDataSource {
         // looper, sorted by date (type 0).
         AppContext.getInstance().getExecutor().execute(() -> {
             List<HistoryBean> list = HistoryQuery.loadHistory(loadHistory);
-            historyBeans.addAll(list);
+            if (list != null) {
+                historyBeans.addAll(list);
+            }
             handler.post(() -> sort(new SortType(0, "")));
         });
     }

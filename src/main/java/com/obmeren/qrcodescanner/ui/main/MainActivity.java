@@ -68,8 +68,8 @@ public class MainActivity extends BaseActivity implements HistoryFragment.Histor
         historyFragment = HistoryFragment.newInstance(true);
         favoritesFragment = HistoryFragment.newInstance(false);
         scanFragment = new ScanFragment();
-        favoritesFragment.setListener(this);
-        historyFragment.setListener(this);
+        favoritesFragment.setEditModeListener(this);
+        historyFragment.setEditModeListener(this);
         fragments.add(favoritesFragment);
         fragments.add(historyFragment);
         fragments.add(scanFragment);
@@ -91,9 +91,9 @@ public class MainActivity extends BaseActivity implements HistoryFragment.Histor
         if (toolbar.getVisibility() == View.VISIBLE) {
             toolbar.setVisibility(View.GONE);
             if(viewPager.getCurrentItem() ==1){
-                historyFragment.closeSearch();
+                historyFragment.exitEditMode();
             }else if(viewPager.getCurrentItem() ==0){
-                favoritesFragment.closeSearch();
+                favoritesFragment.exitEditMode();
             }
             return;
         }
@@ -156,6 +156,7 @@ public class MainActivity extends BaseActivity implements HistoryFragment.Histor
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Every new intent returns to the scan tab before the launch handler runs.
         viewPager.setCurrentItem(2);
         if (launchHandler != null) {
@@ -186,12 +187,12 @@ public class MainActivity extends BaseActivity implements HistoryFragment.Histor
     }
 
     @Override
-    public void disableScroll() {
+    public void onEditModeEnter() {
         viewPager.setNoScroll(true);
     }
 
     @Override
-    public void enableScroll() {
+    public void onEditModeExit() {
         viewPager.setNoScroll(false);
     }
 

@@ -1,10 +1,9 @@
 package com.obmeren.qrcodescanner.ui.splash;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
-import com.obmeren.qrcodescanner.util.AnimatorAdapter;
-
-class LoadingEndListener extends AnimatorAdapter {
+class LoadingEndListener extends AnimatorListenerAdapter {
   final LoadingFragment fragment;
 
   LoadingEndListener(LoadingFragment fragment) {

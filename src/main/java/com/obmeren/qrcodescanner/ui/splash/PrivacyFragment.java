@@ -50,7 +50,7 @@ public class PrivacyFragment extends BaseFragment {
      */
     private void loadAd() {
         interstitialManager =
-            new AmberInterstitialManager(getActivity(), "YOUR_AD_APP_ID", hostContext.getString(R.string.ads_interstitial_first_Open_one),
+            new AmberInterstitialManager(getActivity(), hostContext.getString(R.string.ads_appid), hostContext.getString(R.string.ads_interstitial_first_Open_one),
                 new GuideAdListener(this));
         interstitialManager.requestAd();
         EventReporter.reportEvent(hostContext, "adpv_first_open_1st");

@@ -89,7 +89,7 @@ public class MessageFormFragment extends CreateBaseFragment {
         contentEdit = rootView.findViewById(R.id.et_create_content);
         toEdit = rootView.findViewById(R.id.et_msg_to);
         // The watcher is given this fragment and runs on every change to the content.
-        contentEdit.addTextChangedListener(new RemainCharCountWatcher(this));
+        contentEdit.addTextChangedListener(new RemainCountWatcher(this));
     }
 
 }

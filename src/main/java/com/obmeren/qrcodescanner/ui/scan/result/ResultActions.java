@@ -44,16 +44,16 @@ public class ResultActions implements ScanResultListener {
     }
 
     /**
-     * Does nothing when there is no entry. The HistoryWrapper event is posted even if the DAO is
-     * null, so listeners hear of the delete either way.
+     * Stores the entry's collected flag. Does nothing when there is no entry. The HistoryWrapper
+     * event is posted even if the DAO is null, so listeners hear of the change either way.
      */
-    public void deleteHistory() {
+    public void updateHistory() {
         if (null != historyBean) {
             HistoryBeanDao historyDao = AppContext.getInstance().getDaoSession().getHistoryBeanDao();
             if (null != historyDao) {
-                historyDao.delete(historyBean);
+                historyDao.update(historyBean);
             }
-            EventBus.getDefault().a(new HistoryWrapper(historyBean));
+            EventBus.getDefault().post(new HistoryWrapper(historyBean));
         }
     }
 

@@ -181,7 +181,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 if (history != null) {
                     history.setCollected(!history.isCollected());
                     collectIcon.setImageResource(history.isCollected() ? R.mipmap.ic_collected : R.mipmap.ic_uncollect);
-                    presenter.deleteHistory();
+                    presenter.updateHistory();
                 }
                 break;
             case R.id.ll_websearch_layout:

@@ -3,5 +3,5 @@ package com.obmeren.qrcodescanner.event;
 /**
  * Has no fields, so it carries no data beyond its type.
  */
-public class PlaceholderModelB {
+public class ReloadInterstitialEvent {
 }
