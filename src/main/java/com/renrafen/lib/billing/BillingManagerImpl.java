@@ -271,7 +271,7 @@ public class BillingManagerImpl extends BillingManager implements PurchasesUpdat
         mCurrentFunctionType = billingType;
         this.initiatePurchaseFlow(activity, sku, null, billingType);
         CallBackInfo info = new CallBackInfo();
-        info.setSkuId(sku);
+        info.setSku(sku);
         // Callbacks are told the flow started as soon as the request is queued. The billing UI may
         // still be waiting on the connection or on a detail query.
         startPurchaseFlow(info);
@@ -331,6 +331,7 @@ public class BillingManagerImpl extends BillingManager implements PurchasesUpdat
         if (mBillingClient == null) {
 
             BillingClient.Builder billingBuilder = BillingClient.newBuilder(mApplicationContext);
+            billingBuilder.enablePendingPurchases();
             billingBuilder.setListener(this);
             mBillingClient = billingBuilder.build();
         }
@@ -683,13 +684,14 @@ public class BillingManagerImpl extends BillingManager implements PurchasesUpdat
 
     @Override
     public boolean isSkuBought(String... skuIds) {
-        // Returns false for a null argument or when the database does not exist yet.
-        if (skuIds == null) {
+        // Returns false for a null argument or when the database does not exist yet; otherwise true
+        // when any of the ids is bought.
+        if (skuIds == null || mBillingDb == null) {
             return false;
         }
         for (String skuId : skuIds) {
-            if (mBillingDb != null) {
-                return mBillingDb.isSkuBought(skuId);
+            if (mBillingDb.isSkuBought(skuId)) {
+                return true;
             }
         }
         return false;
@@ -716,6 +718,9 @@ public class BillingManagerImpl extends BillingManager implements PurchasesUpdat
                             + responseCode);
             mIsSubscriptionSupported = TYPE_SUBSCRIPTION_UNSUPPORTED;
             resolved = true;
+        }
+        if (mBillingDb == null) {
+            mBillingDb = new BillingDb(mApplicationContext);
         }
         if (!resolved) {
             // The saved value is read only while the state is still unknown. A stored 0 (unknown)
@@ -1007,7 +1012,7 @@ public class BillingManagerImpl extends BillingManager implements PurchasesUpdat
                 "DebugMessage--onPurchasesUpdated: " + billingResult.getDebugMessage());
 
         CallBackInfo info = new CallBackInfo();
-        info.setSkuId(mCurrentSkuId);
+        info.setSku(mCurrentSkuId);
         info.setResponseCode(responseCode);
         info.setFunctionType(mCurrentFunctionType);
 

@@ -16,9 +16,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrafen.lib.billing.BillingManager;
 import com.renrafen.lib.tools.ToolUtils;
-import com.obmeren.qrcodescanner.analytics.AnalyticsUtils;
 import com.obmeren.qrcodescanner.base.BaseActivity;
 import com.obmeren.qrcodescanner.base.WebViewActivity;
+import com.obmeren.qrcodescanner.stats.EventReporter;
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.indicator.IndicatorView;
 
@@ -65,7 +65,7 @@ public class BillingActivity extends BaseActivity implements View.OnClickListene
     private TextView restoreText;                     // 恢复订阅的文本
 
     /**
-     * Touches every option view, so it may run only after initView has looked them all up.
+     * Touches every option view, so it may run only after initViews has looked them all up.
      */
     private void refreshPlanViews() {
         // 根据选择刷新购买方式的样式
@@ -92,7 +92,7 @@ public class BillingActivity extends BaseActivity implements View.OnClickListene
         // the null value as is.
         params.put("from", source);
         params.put("IAP_type", sku);
-        AnalyticsUtils.logEvent(this, "IAP_main_pay_click", params);
+        EventReporter.reportEventWithMap(this, "IAP_main_pay_click", params);
     }
 
     final void trackPaySuccess(String sku) {
@@ -100,7 +100,7 @@ public class BillingActivity extends BaseActivity implements View.OnClickListene
         HashMap<String, String> params = new HashMap<>();
         params.put("from", source);
         params.put("IAP_type", sku);
-        AnalyticsUtils.logEvent(this, "IAP_main_pay_success", params);
+        EventReporter.reportEventWithMap(this, "IAP_main_pay_success", params);
     }
 
     /**
@@ -117,7 +117,7 @@ public class BillingActivity extends BaseActivity implements View.OnClickListene
      * 初始化view
      */
     @Override
-    public void initView() {
+    public void initViews() {
         continueIcon = findViewById(R.id.continue_ic);
         circleIcon1 = findViewById(R.id.circle_ic1);
         circleIcon2 = findViewById(R.id.circle_ic2);
@@ -187,7 +187,7 @@ public class BillingActivity extends BaseActivity implements View.OnClickListene
             // opens in WebViewActivity.
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_url))));
         } catch (ActivityNotFoundException anf) {
-            WebViewActivity.launch(this, getString(R.string.privacy_url));
+            WebViewActivity.start(this, getString(R.string.privacy_url));
         }
     }
 
@@ -196,7 +196,7 @@ public class BillingActivity extends BaseActivity implements View.OnClickListene
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.terms_url))));
         } catch (ActivityNotFoundException anf) {
-            WebViewActivity.launch(this, getString(R.string.terms_url));
+            WebViewActivity.start(this, getString(R.string.terms_url));
         }
     }
 
@@ -210,7 +210,7 @@ public class BillingActivity extends BaseActivity implements View.OnClickListene
         // Reads the extra that launch() puts in. Without it, every analytics event logs a null
         // source.
         source = getIntent().getStringExtra("from");
-        AnalyticsUtils.logEvent(this, "IAP_main_show", "from", source);
+        EventReporter.reportEventWithPair(this, "IAP_main_show", "from", source);
     }
 
     @Override

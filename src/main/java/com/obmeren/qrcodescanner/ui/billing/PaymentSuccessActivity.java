@@ -18,7 +18,7 @@ public class PaymentSuccessActivity extends BaseActivity implements View.OnClick
     RelativeLayout goBackLayout;
     RelativeLayout goCreateButton;
     @Override
-    public void initView() {
+    public void initViews() {
         goBackLayout = findViewById(R.id.go_back_layout);
         goCreateButton = findViewById(R.id.go_create_button);
         goBackLayout.setOnClickListener(this);

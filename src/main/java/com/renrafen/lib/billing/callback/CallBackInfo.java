@@ -9,9 +9,14 @@ public class CallBackInfo {
     private int responseCode;
     private String sku;
     private String orderId;
+    private String functionType;
 
     public void setSku(String sku) {
         this.sku = sku;
+    }
+
+    public void setFunctionType(String functionType) {
+        this.functionType = functionType;
     }
 
     public void setOrderId(String orderId) {

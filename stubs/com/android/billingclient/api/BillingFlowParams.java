@@ -1,0 +1,33 @@
+package com.android.billingclient.api;
+
+/**
+ * Stand-in for Play Billing's purchase flow request: the product to buy.
+ */
+public class BillingFlowParams {
+    private final SkuDetails skuDetails;
+
+    private BillingFlowParams(SkuDetails skuDetails) {
+        this.skuDetails = skuDetails;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public SkuDetails getSkuDetails() {
+        return skuDetails;
+    }
+
+    public static class Builder {
+        private SkuDetails skuDetails;
+
+        public Builder setSkuDetails(SkuDetails skuDetails) {
+            this.skuDetails = skuDetails;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return new BillingFlowParams(skuDetails);
+        }
+    }
+}
