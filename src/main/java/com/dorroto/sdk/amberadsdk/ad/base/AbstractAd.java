@@ -4,42 +4,20 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.dorroto.sdk.amberadsdk.ad.IAdAnalytics;
-import com.dorroto.sdk.amberadsdk.ad.core.IAd;
-import com.dorroto.sdk.amberadsdk.analytics.AdEventAnalyticsAdapter;
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
 
 /**
  * Base of every ad. Subclasses build their network object in initAd (the constructor doesn't call
  * it), start the request in loadAd and release it in destroyAd, which ends with notifyAdDestroy.
  */
-public abstract class AbstractAd implements IAd, IAdAnalytics {
-    protected final Context mContext;
-    protected final int mAdStep;
-    protected final int mAdLoadMethod;
-    protected final int mAdTypeId;
-    protected final int mAdPlatformId;
-    protected final String mAmberAppId;
-    protected final String mAmberPlacementId;
-    protected final String mSdkAppId;
-    protected final String mSdkPlacementId;
-    protected AdEventAnalyticsAdapter mAnalyticsAdapter;
-    private String mUniqueId;
+public abstract class AbstractAd extends AdIdentity {
     private boolean mDestroyed;
 
     public AbstractAd(@NonNull Context context, int adStep, int adLoadMethod, int adTypeId, int adPlatformId,
                       @NonNull String amberAppId, @NonNull String amberPlacementId,
                       @NonNull String sdkAppId, @NonNull String sdkPlacementId) {
-        mContext = context;
-        mAdStep = adStep;
-        mAdLoadMethod = adLoadMethod;
-        mAdTypeId = adTypeId;
-        mAdPlatformId = adPlatformId;
-        mAmberAppId = amberAppId;
-        mAmberPlacementId = amberPlacementId;
-        mSdkAppId = sdkAppId;
-        mSdkPlacementId = sdkPlacementId;
-        mAnalyticsAdapter = new AdEventAnalyticsAdapter(context, this);
+        super(context, adStep, adLoadMethod, adTypeId, adPlatformId, amberAppId, amberPlacementId, sdkAppId,
+                sdkPlacementId);
     }
 
     protected abstract void initAd();
@@ -61,60 +39,5 @@ public abstract class AbstractAd implements IAd, IAdAnalytics {
     protected final void notifyAdDestroy() {
         mDestroyed = true;
         AmberAdLog.v("destroyed " + this);
-    }
-
-    @Override
-    public AdEventAnalyticsAdapter getAnalyticsAdapter() {
-        return mAnalyticsAdapter;
-    }
-
-    @Override
-    public int getAdStep() {
-        return mAdStep;
-    }
-
-    @Override
-    public int getAdPlatformId() {
-        return mAdPlatformId;
-    }
-
-    @Override
-    public int getAdLoadMethod() {
-        return mAdLoadMethod;
-    }
-
-    @Override
-    public int getAdTypeId() {
-        return mAdTypeId;
-    }
-
-    @Override
-    public String getSdkAppId() {
-        return mSdkAppId;
-    }
-
-    @Override
-    public String getSdkPlacementId() {
-        return mSdkPlacementId;
-    }
-
-    public String getAmberPlacementId() {
-        return mAmberPlacementId;
-    }
-
-    @Override
-    public String getUniqueId() {
-        return mUniqueId;
-    }
-
-    public void setUniqueId(String uniqueId) {
-        mUniqueId = uniqueId;
-    }
-
-    @NonNull
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{platform=" + mAdPlatformId + ", type=" + mAdTypeId
-                + ", step=" + mAdStep + ", placement=" + mSdkPlacementId + "}";
     }
 }
