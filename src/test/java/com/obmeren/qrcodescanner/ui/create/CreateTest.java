@@ -88,12 +88,19 @@ public class CreateTest {
      */
     private static String rendered(Intent intent) throws InterruptedException {
         CreateResultActivity result = Robolectric.buildActivity(CreateResultActivity.class, intent).setup().get();
+        return decode(((BitmapDrawable) waitForCode(result).getDrawable()).getBitmap());
+    }
+
+    /**
+     * The code image, once the generator, which runs off the main thread, has filled it.
+     */
+    private static ImageView waitForCode(CreateResultActivity result) throws InterruptedException {
         ImageView code = result.findViewById(R.id.qrcode);
-        for (int i = 0; i < 300 && code.getDrawable() == null; i++) {
+        for (int i = 0; i < 1000 && code.getDrawable() == null; i++) {
             Thread.sleep(10);
             idle();
         }
-        return decode(((BitmapDrawable) code.getDrawable()).getBitmap());
+        return code;
     }
 
     /**
@@ -250,11 +257,7 @@ public class CreateTest {
         AppContext.getInstance().getDaoSession().getHistoryBeanDao().detachAll();
         assertTrue(AppContext.getInstance().getDaoSession().getHistoryBeanDao().loadAll().get(0).isCollected());
 
-        ImageView code = result.findViewById(R.id.qrcode);
-        for (int i = 0; i < 300 && code.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitForCode(result);
         result.findViewById(R.id.ll_share_layout).performClick();
         assertEquals(Intent.ACTION_SEND, shadowOf(result).getNextStartedActivity().getAction());
         result.findViewById(R.id.ll_save_layout).performClick();

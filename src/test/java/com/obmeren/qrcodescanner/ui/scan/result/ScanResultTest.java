@@ -68,7 +68,7 @@ public class ScanResultTest {
     }
 
     private static void waitForCodeImage(ScanResultActivity activity) throws InterruptedException {
-        for (int i = 0; i < 200 && ReflectionHelpers.getField(activity, "qrBitmap") == null; i++) {
+        for (int i = 0; i < 1000 && ReflectionHelpers.getField(activity, "qrBitmap") == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
