@@ -49,7 +49,7 @@ public class MoPubRewardedVideos {
             return;
         }
         sListener.onRewardedVideoStarted(adUnitId);
-        sListener.onRewardedVideoCompleted(Collections.singleton(adUnitId), new MoPubReward("", 1));
+        sListener.onRewardedVideoCompleted(Collections.singleton(adUnitId), new MoPubReward());
         sListener.onRewardedVideoClosed(adUnitId);
     }
 }

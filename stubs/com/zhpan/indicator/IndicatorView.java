@@ -30,10 +30,6 @@ public class IndicatorView extends View {
         invalidate();
     }
 
-    public int getCurrentPosition() {
-        return currentPosition;
-    }
-
     public void setCurrentPosition(int position) {
         currentPosition = position;
         invalidate();
