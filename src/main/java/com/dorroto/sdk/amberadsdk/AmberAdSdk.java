@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -98,13 +100,13 @@ public class AmberAdSdk {
     private static Map<String, List<AdData>> readChains(Context context) {
         Map<String, List<AdData>> chains = new HashMap<>();
         try (InputStream in = context.getAssets().open(CHAINS_ASSET)) {
-            byte[] bytes = new byte[in.available()];
-            int read = 0;
-            while (read < bytes.length) {
-                read += in.read(bytes, read, bytes.length - read);
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                text.write(buffer, 0, read);
             }
-            JSONObject units = new JSONObject(new String(bytes, StandardCharsets.UTF_8));
-            for (java.util.Iterator<String> ids = units.keys(); ids.hasNext(); ) {
+            JSONObject units = new JSONObject(text.toString(StandardCharsets.UTF_8.name()));
+            for (Iterator<String> ids = units.keys(); ids.hasNext(); ) {
                 String unitId = ids.next();
                 JSONArray steps = units.getJSONArray(unitId);
                 List<AdData> chain = new ArrayList<>();
