@@ -1,13 +1,18 @@
 package com.dorroto.sdk.amberadsdk.mopub;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.dorroto.sdk.amberadsdk.ad.controller.IAdController;
+import com.dorroto.sdk.amberadsdk.ad.error.AdError;
+import com.dorroto.sdk.amberadsdk.ad.listener.core.IAdListener;
 import com.dorroto.sdk.amberadsdk.listener.OnPlatformInitListener;
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
+import com.renrafen.lib.net.NetUtil;
 
 /**
  * Initialises the MoPub SDK once, with an ad unit id of the app and the mediated networks'
@@ -21,6 +26,22 @@ public class MoPubUtils {
 
     public static MoPubUtils getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Readies MoPub for a controller's request: an empty ad unit id or no network fails the request
+     * through the listener and gives false; otherwise MoPub is initialised with the ad unit id.
+     */
+    public boolean prepareRequest(IAdController controller, Context context, String adUnitId, IAdListener listener) {
+        String error = TextUtils.isEmpty(adUnitId) ? "placementId is null"
+                : !NetUtil.b(context) ? "the network is unavailable" : null;
+        if (error != null) {
+            AmberAdLog.w("mopub " + error);
+            listener.onAdLoadFailure(AdError.create(controller, error));
+            return false;
+        }
+        init(context, adUnitId);
+        return true;
     }
 
     public void init(Context context, String adUnitId) {

@@ -1,17 +1,13 @@
 package com.dorroto.sdk.amberadsdk.mopub.native_;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
 import com.dorroto.sdk.amberadsdk.ad.controller.AbstractAdController;
-import com.dorroto.sdk.amberadsdk.ad.error.AdError;
 import com.dorroto.sdk.amberadsdk.ad.listener.core.INativeAdListener;
 import com.dorroto.sdk.amberadsdk.mopub.MoPubUtils;
 import com.dorroto.sdk.amberadsdk.natived.helper.AmberViewBinder;
-import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
-import com.renrafen.lib.net.NetUtil;
 
 /**
  * Controller of a MoPub native step (type 1). Each loadAd call builds a fresh MoPubNativeAd laid
@@ -31,17 +27,9 @@ public class MoPubNativeContoller extends AbstractAdController {
 
     @Override
     public void loadAd() {
-        if (TextUtils.isEmpty(mSdkPlacementId)) {
-            AmberAdLog.w("mopub placementId is null");
-            mAdListenerAdapter.onAdLoadFailure(AdError.create(this, "placementId is null"));
+        if (!MoPubUtils.getInstance().prepareRequest(this, mContext, mSdkPlacementId, mAdListenerAdapter)) {
             return;
         }
-        if (!NetUtil.b(mContext)) {
-            AmberAdLog.w("the network is unavailable");
-            mAdListenerAdapter.onAdLoadFailure(AdError.create(this, "the network is unavailable"));
-            return;
-        }
-        MoPubUtils.getInstance().init(mContext, mSdkPlacementId);
         MoPubNativeAd nativeAd = new MoPubNativeAd(mContext, mAdStep, mAdLoadMethod, mAmberAppId, mAmberPlacementId,
                 mSdkAppId, mSdkPlacementId, mViewBinder, mAdListenerAdapter, mActivityContext);
         nativeAd.setUniqueId(getUniqueId());
