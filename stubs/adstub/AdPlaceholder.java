@@ -21,16 +21,16 @@ public final class AdPlaceholder {
     }
 
     /**
-     * A box of the given height in dp, filling its parent's width.
+     * A box of the given size in dp.
      */
-    public static TextView box(Context context, int heightDp) {
+    public static TextView box(Context context, int widthDp, int heightDp) {
         TextView view = new TextView(context);
         view.setText("Ad");
         view.setTextColor(Color.WHITE);
         view.setGravity(Gravity.CENTER);
         view.setBackgroundColor(AD_BACKGROUND);
         float density = context.getResources().getDisplayMetrics().density;
-        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        view.setLayoutParams(new ViewGroup.LayoutParams((int) (widthDp * density + 0.5f),
                 (int) (heightDp * density + 0.5f)));
         return view;
     }

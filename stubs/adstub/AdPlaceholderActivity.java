@@ -37,7 +37,7 @@ public class AdPlaceholderActivity extends Activity {
             callbacks = sCallbacks.remove(getIntent().getIntExtra(EXTRA_AD, -1));
         }
         FrameLayout content = new FrameLayout(this);
-        TextView box = AdPlaceholder.box(this, 0);
+        TextView box = AdPlaceholder.box(this, 0, 0);
         box.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         content.addView(box);

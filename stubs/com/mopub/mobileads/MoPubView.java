@@ -64,7 +64,7 @@ public class MoPubView extends FrameLayout {
                 listener.onBannerFailed(this, MoPubErrorCode.SDK_NOT_INITIALIZED);
             } else {
                 removeAllViews();
-                android.widget.TextView box = AdPlaceholder.box(getContext(), 50);
+                android.widget.TextView box = AdPlaceholder.box(getContext(), 320, 50);
                 box.setOnClickListener(v -> listener.onBannerClicked(this));
                 addView(box);
                 listener.onBannerLoaded(this);

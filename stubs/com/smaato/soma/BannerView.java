@@ -55,7 +55,8 @@ public class BannerView extends FrameLayout implements d_2 {
                 return;
             }
             removeAllViews();
-            addView(AdPlaceholder.box(getContext(), adSettings.dimension.heightDp));
+            addView(AdPlaceholder.box(getContext(), adSettings.dimension.widthDp,
+                    adSettings.dimension.heightDp));
             listener.onReceiveAd(this, new Ma(b_2.SUCCESS, 0));
         });
     }

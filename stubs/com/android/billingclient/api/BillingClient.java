@@ -5,13 +5,19 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Stand-in for Google Play Billing's client (2.x/3.x shapes; Google Play can't be had here). It
  * answers as for a user who has paid for nothing: the connection succeeds, no purchases are owned,
- * no product details are available, and a purchase flow ends without a purchase (user cancelled).
- * Answers come on the main thread.
+ * every product asked about is offered at one price that the stand-in states (it can't know the
+ * store's), and a purchase flow ends without a purchase (user cancelled). Answers come on the main
+ * thread.
  */
 public class BillingClient {
 
@@ -27,6 +33,8 @@ public class BillingClient {
         String INAPP = "inapp";
         String SUBS = "subs";
     }
+
+    private static final String STAND_IN_PRICE = "$0.99";
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -58,7 +66,16 @@ public class BillingClient {
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
-        handler.post(() -> listener.onSkuDetailsResponse(result(BillingResponseCode.OK), Collections.emptyList()));
+        List<SkuDetails> details = new ArrayList<>();
+        try {
+            for (String sku : params.getSkusList()) {
+                details.add(new SkuDetails(new JSONObject().put("productId", sku)
+                        .put("type", params.getSkuType()).put("price", STAND_IN_PRICE).toString()));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        handler.post(() -> listener.onSkuDetailsResponse(result(BillingResponseCode.OK), details));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {

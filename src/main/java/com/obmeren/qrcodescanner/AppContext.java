@@ -3,6 +3,8 @@ package com.obmeren.qrcodescanner;
 import androidx.multidex.MultiDexApplication;
 
 import com.renrafen.lib.appusage.AppUseInfo;
+import com.renrafen.lib.billing.BillingManager;
+import com.renrafen.lib.billing.function.BillingFunction;
 import com.renrafen.lib.config.GlobalConfig;
 import com.renrafen.lib.config.domain.AmberDomainConfig;
 import com.renrafen.lib.statistical.StatisticalManager;
@@ -65,6 +67,16 @@ public class AppContext extends MultiDexApplication {
                 .setTermsOfUse(getString(R.string.terms_url));
     }
 
+    /**
+     * Registers the purchase screen's products: the lifetime purchase as the in-app product, the
+     * monthly plan as the subscription.
+     */
+    private void initBilling() {
+        BillingManager.getInstance().addFunction(new BillingFunction("premium")
+                .addInclude("lifetime")
+                .addExclude("sub_1_month"));
+    }
+
     private void startUpdateRecover() {
         AppUpdateRecoverManager.getInstance().startWork();
     }
@@ -120,6 +132,7 @@ public class AppContext extends MultiDexApplication {
         instance = this;
         initStatistics();
         initPrivacy();
+        initBilling();
         initFirstLaunch();
         initAds();
         startUpdateRecover();

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.obmeren.qrcodescanner.ads.AdCacheManager;
 import com.obmeren.qrcodescanner.base.BaseActivity;
 import com.obmeren.qrcodescanner.base.CreateBaseFragment;
-import com.obmeren.qrcodescanner.event.QrCreatedEvent;
+import com.obmeren.qrcodescanner.event.ResultBackEvent;
 import com.obmeren.qrcodescanner.stats.EventReporter;
 import com.obmeren.qrcodescanner.ui.create.input.ContactFormFragment;
 import com.obmeren.qrcodescanner.ui.create.input.EmailFormFragment;
@@ -106,10 +106,10 @@ public class CreateActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 3 is handled whatever the result code. Listeners get QrCreatedEvent first,
+        // Request code 3 is handled whatever the result code. Listeners get ResultBackEvent first,
         // then this screen closes.
         if(requestCode == 3){
-            EventBus.getDefault().post(new QrCreatedEvent());
+            EventBus.getDefault().post(new ResultBackEvent());
             finish();
         }
     }

@@ -16,6 +16,7 @@ import com.obmeren.qrcodescanner.base.BaseActivity;
 import com.obmeren.qrcodescanner.event.ReloadInterstitialEvent;
 import com.obmeren.qrcodescanner.event.ResultBackEvent;
 import com.obmeren.qrcodescanner.stats.EventReporter;
+import com.obmeren.qrcodescanner.ui.billing.PaymentSuccessEvent;
 import com.obmeren.qrcodescanner.ui.SettingsFragment;
 import com.obmeren.qrcodescanner.ui.camera.ScanFragment;
 import com.obmeren.qrcodescanner.ui.create.CreateFragment;
@@ -151,6 +152,11 @@ public class MainActivity extends BaseActivity implements HistoryFragment.Histor
         }else {
             AdCacheManager.getInstance().loadInterstitial(this, R.string.ads_interstitial_back, false);
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PaymentSuccessEvent event){
+        viewPager.setCurrentItem(3);
     }
 
     @Override

@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.billingclient.api.BillingClient;
+import com.obmeren.qrcodescanner.ui.main.MainActivity;
 import com.renrafen.lib.billing.BillingManager;
 import com.zhpan.bannerview.BannerViewPager;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +35,10 @@ import dhy.qrcodescanner.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.android.billingclient.api")
 public class BillingTest {
-    private boolean paid;
-
-    @Subscribe
-    public void onPaid(PaymentSuccessEvent event) {
-        paid = true;
-    }
-
-    @Before
-    public void setUp() {
+    @After
+    public void tearDown() {
+        // The next test's application registers the products with a fresh manager.
         ReflectionHelpers.setStaticField(BillingManager.class, "sInstance", null);
-        ShadowBillingClient.queried.clear();
     }
 
     private static void idle() {
@@ -62,10 +58,8 @@ public class BillingTest {
     }
 
     @Test
-    public void opensWithTheCarouselTheMonthlyPlanAndTheWrittenPrices() {
+    public void opensWithTheCarouselAndTheMonthlyPlan() {
         BillingActivity activity = open();
-        assertEquals("$2.99 / month", activity.freeTrialPrice.getText().toString());
-        assertEquals("$12.99 once", activity.lifetimeText.getText().toString());
         assertTrue(chosen(activity, R.id.circle_ic1));
         assertFalse(chosen(activity, R.id.circle_ic2));
 
@@ -86,21 +80,23 @@ public class BillingTest {
     }
 
     @Test
-    @Config(shadows = ShadowBillingClient.class)
-    public void detailsFromGooglePlayReplaceThePricesAndUnpaidFlowsEndOnTheScreen() {
+    public void theStoresPricesShowAndAnUnpaidFlowEndsCancelledOnTheScreen() {
         BillingActivity activity = open();
-        assertEquals("€3.50 / month", activity.freeTrialPrice.getText().toString());
-        assertEquals("€15.00 once", activity.lifetimeText.getText().toString());
+        assertEquals("$0.99 / month", activity.freeTrialPrice.getText().toString());
+        assertEquals("$0.99 once", activity.lifetimeText.getText().toString());
 
         activity.findViewById(R.id.lifetime_option).performClick();
         activity.findViewById(R.id.continue_option).performClick();
         idle();
-        assertTrue(ShadowBillingClient.queried.contains("lifetime"));
         assertEquals(1, ShadowLog.getLogsForTag("FirebaseEvent").stream()
                 .filter(item -> item.msg.contains("event IAP_main_pay_click {IAP_type=lifetime, from=test}")).count());
-        assertEquals(1, ShadowLog.getLogsForTag("PurchaseFlowListener").size());
+        assertEquals("purchase of lifetime ended with code " + BillingClient.BillingResponseCode.USER_CANCELED,
+                ShadowLog.getLogsForTag("PurchaseFlowListener").get(0).msg);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+        assertFalse(BillingManager.getInstance().isSkuBought("sub_1_month", "lifetime"));
+        // The app registered both products, so none was asked for without its type.
+        assertTrue(ShadowLog.getLogsForTag("BillingManager").stream().noneMatch(item -> item.type == Log.ERROR));
     }
 
     @Test
@@ -116,14 +112,14 @@ public class BillingTest {
     }
 
     @Test
-    @Config(shadows = ShadowBillingClient.class)
     public void restoreTermsPrivacyAndClose() {
         BillingActivity activity = open();
-        ShadowBillingClient.queried.clear();
+        activity.freeTrialPrice.setText("");
+        activity.lifetimeText.setText("");
         activity.findViewById(R.id.restore).performClick();
         idle();
-        assertTrue(ShadowBillingClient.queried.contains("sub_1_month"));
-        assertTrue(ShadowBillingClient.queried.contains("lifetime"));
+        assertEquals("$0.99 / month", activity.freeTrialPrice.getText().toString());
+        assertEquals("$0.99 once", activity.lifetimeText.getText().toString());
 
         activity.findViewById(R.id.terms_of_service).performClick();
         assertEquals(activity.getString(R.string.terms_url), shadowOf(activity).getNextStartedActivity().getDataString());
@@ -135,15 +131,14 @@ public class BillingTest {
 
     @Test
     public void paymentSuccessGoesBackOrOnToCreate() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PaymentSuccessActivity back = Robolectric.buildActivity(PaymentSuccessActivity.class).setup().get();
         back.findViewById(R.id.go_back_layout).performClick();
         assertTrue(back.isFinishing());
 
         PaymentSuccessActivity create = Robolectric.buildActivity(PaymentSuccessActivity.class).setup().get();
-        EventBus.getDefault().register(this);
         create.findViewById(R.id.go_create_button).performClick();
-        EventBus.getDefault().unregister(this);
-        assertTrue(paid);
         assertTrue(create.isFinishing());
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.main_vp)).getCurrentItem());
     }
 }

@@ -23,7 +23,7 @@ import java.util.Collections;
  * that isn't the app's.
  */
 @Implements(BillingClient.class)
-public class ShadowPayingBillingClient extends ShadowBillingClient {
+public class ShadowPayingBillingClient {
     @RealObject
     BillingClient realClient;
 

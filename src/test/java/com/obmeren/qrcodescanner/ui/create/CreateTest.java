@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BinaryBitmap;
@@ -26,12 +27,9 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.obmeren.qrcodescanner.AppContext;
 import com.obmeren.qrcodescanner.bean.HistoryBean;
-import com.obmeren.qrcodescanner.event.QrCreatedEvent;
 import com.obmeren.qrcodescanner.ui.create.result.CreateResultActivity;
 import com.obmeren.qrcodescanner.ui.main.MainActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -51,12 +50,6 @@ import dhy.qrcodescanner.R;
 public class CreateTest {
 
     private CreateActivity activity;
-    private boolean created;
-
-    @Subscribe
-    public void onCreated(QrCreatedEvent event) {
-        created = true;
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -140,12 +133,14 @@ public class CreateTest {
         type(R.id.et_create_text, "hello world");
         assertEquals("289", ((TextView) activity.findViewById(R.id.remain_char_count)).getText().toString());
         assertEquals("hello world", done(1));
+        type(R.id.et_create_text, "x".repeat(310));
+        assertEquals("0", ((TextView) activity.findViewById(R.id.remain_char_count)).getText().toString());
 
-        EventBus.getDefault().register(this);
+        Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(activity).receiveResult(new Intent(activity, CreateResultActivity.class)
                 .putExtra("type", 1).putExtra("content", "hello world"), 0, null);
-        EventBus.getDefault().unregister(this);
-        assertTrue(created);
+        assertTrue(ShadowLog.getLogsForTag("FirebaseEvent").stream()
+                .anyMatch(item -> item.msg.startsWith("event adpv_result_back ")));
         assertTrue(activity.isFinishing());
     }
 
@@ -209,8 +204,9 @@ public class CreateTest {
         form(4);
         type(R.id.edittext_qr_name, "Ann");
         type(R.id.edittext_emial, "ann@example.com");
+        type(R.id.edittext_address, "12 Quay Lane");
         type(R.id.et_create_content, "hello");
-        assertEquals("MY QR:NAME:Ann\nEMAIL:ann@example.com\nNOTES:hello", done(4));
+        assertEquals("MY QR:NAME:Ann\nEMAIL:ann@example.com\nADDRESS:12 Quay Lane\nNOTES:hello", done(4));
     }
 
     private void pick(int layoutId, int year, int month, int day, int hour, int minute) {
@@ -250,6 +246,8 @@ public class CreateTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateResultActivity.class)
                 .putExtra("type", 1).putExtra("content", "stored text");
         CreateResultActivity result = Robolectric.buildActivity(CreateResultActivity.class, intent).setup().get();
+        assertEquals(result.getString(R.string.label_text),
+                ((Toolbar) result.findViewById(R.id.toolbar_create_result)).getTitle().toString());
         List<HistoryBean> rows = AppContext.getInstance().getDaoSession().getHistoryBeanDao().loadAll();
         assertEquals(1, rows.size());
         assertEquals(1, rows.get(0).getCreateType());

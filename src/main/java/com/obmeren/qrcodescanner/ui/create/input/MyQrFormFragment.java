@@ -76,9 +76,9 @@ public class MyQrFormFragment extends CreateBaseFragment implements View.OnClick
     }
 
     /**
-     * The NAME line is always written, while the others only when non-empty. NOTES has no newline
-     * after it, so the text ends in "\n" unless notes are given. With name "A" and phone "123" the
-     * text is "MY QR:NAME:A\nPHONE:123\n".
+     * The NAME line is always written, while PHONE, EMAIL, ADDRESS and NOTES only when non-empty.
+     * NOTES has no newline after it, so the text ends in "\n" unless notes are given. With name "A"
+     * and phone "123" the text is "MY QR:NAME:A\nPHONE:123\n".
      */
     @Override
     public void onConfirm() {
@@ -86,6 +86,7 @@ public class MyQrFormFragment extends CreateBaseFragment implements View.OnClick
         String name = nameEdit.getText().toString().trim();
         String phone = phoneEdit.getText().toString().trim();
         String email = emailEdit.getText().toString().trim();
+        String address = addressEdit.getText().toString().trim();
         String remain = notesEdit.getText().toString().trim();
 
         StringBuffer buffer = new StringBuffer();
@@ -95,6 +96,8 @@ public class MyQrFormFragment extends CreateBaseFragment implements View.OnClick
             buffer.append("PHONE:" + phone + "\n");
         if (!TextUtils.isEmpty(email))
             buffer.append("EMAIL:" + email + "\n");
+        if (!TextUtils.isEmpty(address))
+            buffer.append("ADDRESS:" + address + "\n");
         if (!TextUtils.isEmpty(remain))
             buffer.append("NOTES:" + remain);
 

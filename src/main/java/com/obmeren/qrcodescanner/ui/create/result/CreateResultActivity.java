@@ -112,7 +112,7 @@ public class CreateResultActivity extends BaseActivity implements View.OnClickLi
         typeName = IntentUtil.getTypeName(type);
         EventReporter.reportEventWithPair(this, "create_results_pv", "type", typeName);
         content = getIntent().getStringExtra("content");
-        toolbar.setTitle(IntentUtil.getLabelForType(type, this));
+        setTitle(IntentUtil.getLabelForType(type, this));
         contentView.setText(content);
         // Generation runs on the app executor and reports back through onBitmapReady; until then,
         // and always for empty content, qrBitmap is null.
