@@ -15,6 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorroto.sdk.amberadsdk.ad.core.IAd;
+import com.dorroto.sdk.amberadsdk.ad.error.AdError;
+import com.dorroto.sdk.amberadsdk.listener.delegate.SimpleAdListenerDelegate;
+import com.dorroto.sdk.amberadsdk.mopub.reward.MoPubRewardVideoAd;
 import com.obmeren.qrcodescanner.event.ReloadInterstitialEvent;
 import com.obmeren.qrcodescanner.ui.AboutActivity;
 
@@ -28,6 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 import adstub.AdPlaceholderActivity;
 import dhy.qrcodescanner.R;
@@ -133,5 +141,42 @@ public class AdsTest {
         cache.destroyAll();
         idle();
         assertNull(cache.interstitialCache.getAd());
+    }
+
+    @Test
+    public void rewardedAdsKeepTheirEventsWhenAnotherUnitFailsOrCloses() {
+        Activity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        idle();
+        List<String> events = new ArrayList<>();
+        SimpleAdListenerDelegate listener = new SimpleAdListenerDelegate() {
+            @Override
+            public void onAdLoadSuccess(IAd ad) {
+                events.add("loaded " + ad.getSdkPlacementId());
+            }
+
+            @Override
+            public void onAdLoadFailure(AdError error) {
+                events.add("failed");
+            }
+
+            @Override
+            public void onAdClosed(IAd ad) {
+                events.add("closed " + ad.getSdkPlacementId());
+            }
+        };
+        MoPubRewardVideoAd[] ads = new MoPubRewardVideoAd[3];
+        String[] units = {"", "unit-a", "unit-b"};
+        for (int i = 0; i < 3; i++) {
+            ads[i] = new MoPubRewardVideoAd(activity, i, 1, "app", "reward", "", units[i],
+                    new WeakReference<>(activity), listener);
+        }
+        ads[0].loadAd();
+        idle();
+        ads[1].loadAd();
+        ads[2].loadAd();
+        idle();
+        ads[1].showAd();
+        ads[2].showAd();
+        assertEquals(List.of("failed", "loaded unit-a", "loaded unit-b", "closed unit-a", "closed unit-b"), events);
     }
 }

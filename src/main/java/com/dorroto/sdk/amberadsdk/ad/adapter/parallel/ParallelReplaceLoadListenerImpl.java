@@ -141,22 +141,22 @@ class ParallelReplaceLoadListenerImpl
 
     @Override
     public void onAdLoadFailure(@NonNull IAdController adController, @NonNull AdError adError) {
-        mFailureAdSteps.add(adController.getAdStep());
-        // mDesiredAdStep becomes the lowest step not yet known to have failed. With steps 0 and 1
-        // failed and step 2 already shown, it moves 0 to 2 and matches lastAdStep.
-        while (mFailureAdSteps.contains(mDesiredAdStep)) {
-            mDesiredAdStep++;
-        }
-        if (lastAdStep == mDesiredAdStep) {
-            isDesiredAdReturn = true;
-        }
-        // After the first success or the final failure, no more failure callbacks are sent, but
-        // the desired-step bookkeeping above still runs.
-        if (hasResponseCallback) {
-            return;
-        }
         mReentrantLock.lock();
         try {
+            mFailureAdSteps.add(adController.getAdStep());
+            // mDesiredAdStep becomes the lowest step not yet known to have failed. With steps 0
+            // and 1 failed and step 2 already shown, it moves 0 to 2 and matches lastAdStep.
+            while (mFailureAdSteps.contains(mDesiredAdStep)) {
+                mDesiredAdStep++;
+            }
+            if (lastAdStep == mDesiredAdStep) {
+                isDesiredAdReturn = true;
+            }
+            // After the first success or the final failure, no more failure callbacks are sent,
+            // but the desired-step bookkeeping above still runs.
+            if (hasResponseCallback) {
+                return;
+            }
             failureTimes++;
             adErrorMsgList.add(adError.getErrorMsg());
             // The joint failure fires only when every one of mAdCount loads has failed before any
