@@ -154,6 +154,10 @@ public class IntentUtil {
         // insertImage writes the bitmap into the shared media store, so every share also leaves a
         // copy there.
         String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, null,null);
+        // insertImage returns null when the media store could not take the image.
+        if (path == null) {
+            return;
+        }
         Uri imageUri = Uri.parse(path);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
@@ -320,12 +324,14 @@ public class IntentUtil {
         }
         try {
             // The image is stored with an empty title and description. Only IllegalStateException
-            // is caught, so other runtime exceptions reach the caller.
-            MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "", "");
+            // is caught, so other runtime exceptions reach the caller. Success is shown only when
+            // the media store took the image.
+            if (MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "", "") != null) {
+                ToastUtil.showToast(activity, activity.getString(R.string.save_qrcode_success));
+            }
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        ToastUtil.showToast(activity, activity.getString(R.string.save_qrcode_success));
     }
 
     public static void openLink(Activity activity, String result) {

@@ -39,6 +39,8 @@ import dhy.qrcodescanner.R;
 import dhy.qrcodescanner.dao.HistoryBeanDao;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
@@ -197,8 +199,8 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
                 }
                 break;
             case 2:
-                EventReporter.reportEvent(hostContext, "permission_file_get");
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    EventReporter.reportEvent(hostContext, "permission_file_get");
                     openAlbum();
                 } else {
                     Toast.makeText(getContext(), "You denied album permission!", Toast.LENGTH_SHORT).show();
@@ -262,10 +264,13 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful pick is decoded; a cancelled pick does nothing.
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(data.getData()));
+            try (InputStream image = getContext().getContentResolver().openInputStream(data.getData())) {
+                Bitmap bitmap = BitmapFactory.decodeStream(image);
                 scanView.a(bitmap);
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                c();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (requestCode == 4) {

@@ -15,7 +15,7 @@ import dhy.qrcodescanner.R;
 public class FavoritesAdapter extends BaseQuickAdapter<HistoryBean, BaseViewHolder> {
 
     protected FavoritesAdapter() {
-        super(0, null);
+        super(R.layout.item_favorite, null);
     }
 
     @Override

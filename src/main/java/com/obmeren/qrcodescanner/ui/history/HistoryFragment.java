@@ -247,8 +247,11 @@ public class HistoryFragment extends BaseFragment implements AdapterView.OnItemC
                 getActivity().invalidateOptionsMenu();
             }
             HistorySection scannerWithSection = items.get(position);
-            scannerWithSection.setSelected(true);
-            selectedItems.add(scannerWithSection);
+            // A header enters edit mode but is not selectable, so it is not selected.
+            if (!scannerWithSection.isHeader()) {
+                scannerWithSection.setSelected(true);
+                selectedItems.add(scannerWithSection);
+            }
             toolbar.setVisibility(View.VISIBLE);
             this.adapter.setEditMode(true);
             this.adapter.notifyDataSetChanged();

@@ -94,14 +94,16 @@ public class HistoryPresenter implements HistoryDataSource {
     }
 
     public void loadHistory(boolean loadHistory) {
-        // The query runs off the main thread. Sorting and display are posted back to the main
-        // looper, sorted by date (type 0).
+        // The query runs off the main thread. Storing, sorting and display are posted back to the
+        // main looper, where sorts read historyBeans, sorted by date (type 0).
         AppContext.getInstance().getExecutor().execute(() -> {
             List<HistoryBean> list = HistoryQuery.loadHistory(loadHistory);
-            if (list != null) {
-                historyBeans.addAll(list);
-            }
-            handler.post(() -> sort(new SortType(0, "")));
+            handler.post(() -> {
+                if (list != null) {
+                    historyBeans.addAll(list);
+                }
+                sort(new SortType(0, ""));
+            });
         });
     }
 
@@ -299,6 +301,10 @@ public class HistoryPresenter implements HistoryDataSource {
         }
         if (sectionItems.contains(section)) {
             sectionItems.remove(section);
+        }
+        // As in deleteItems: with nothing left, a later sort must not rebuild from historyBeans.
+        if (sectionItems.size() == 0) {
+            historyBeans.clear();
         }
         if (!historyMode) {
             IntentUtil.logFavoriteCount(sectionItems.size());

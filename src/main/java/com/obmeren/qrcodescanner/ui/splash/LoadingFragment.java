@@ -74,6 +74,16 @@ public class LoadingFragment extends BaseFragment {
     }
 
     /**
+     * Leaving the page before the wait ends drops the timeout and the progress animation.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(timeoutTask);
+        progressAnimator.cancel();
+    }
+
+    /**
      * Here "from" is true when PrivacyFragment opens this page and false when SplashActivity does.
      */
     public static LoadingFragment newInstance(boolean from) {

@@ -40,8 +40,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import dhy.qrcodescanner.R;
 
@@ -238,6 +240,11 @@ public class CreateTest {
         pick(R.id.event_end_layout, 2027, 0, 3, -1, 0);
         assertEquals("EVENT:TITLE:Party\nLOCATION:Home\nSTARTTIME:2027-01-02 20:30\nENDTIME:2027-01-03\nNOTES:",
                 done(5));
+        // A one-day event whose end is picked first, its start a moment later.
+        Thread.sleep(5);
+        pick(R.id.start_layout, 2027, 0, 3, -1, 0);
+        assertEquals("EVENT:TITLE:Party\nLOCATION:Home\nSTARTTIME:2027-01-03\nENDTIME:2027-01-03\nNOTES:",
+                done(5));
     }
 
     @Test
@@ -261,6 +268,16 @@ public class CreateTest {
         result.findViewById(R.id.ll_save_layout).performClick();
         assertEquals(result.getString(R.string.save_qrcode_success),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_tip)).getText().toString());
+    }
+
+    @Test
+    public void contentTooLongForACodeLeavesTheImageEmpty() {
+        // The generator runs on the test's thread, so a failure in it fails the test.
+        ReflectionHelpers.setField(AppContext.getInstance(), "executor", (Executor) Runnable::run);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateResultActivity.class)
+                .putExtra("type", 1).putExtra("content", "x".repeat(3000));
+        CreateResultActivity result = Robolectric.buildActivity(CreateResultActivity.class, intent).setup().get();
+        assertNull(((ImageView) result.findViewById(R.id.qrcode)).getDrawable());
     }
 
     @Test

@@ -186,6 +186,20 @@ public class HistoryTest {
     }
 
     @Test
+    public void aLongPressedHeaderIsNotSelected() {
+        threeRows();
+        HistoryFragment history = open(true);
+        waitForRows(history, 3);
+        sortBy(history, 1);
+        history.onItemLongClick(null, null, 0);
+        history.onItemClick(null, null, 1);
+        history.onItemClick(null, null, 3);
+        shadowOf(activity).clickMenuItem(R.id.menu_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right_actioin).performClick();
+        assertEquals(List.of("# Text", "text now"), shown(history));
+    }
+
+    @Test
     public void favoritesListCollectedRowsAndTheirDeleteUncollects() {
         threeRows();
         HistoryFragment favorites = open(false);

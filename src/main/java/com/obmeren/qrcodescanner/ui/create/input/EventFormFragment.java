@@ -156,10 +156,12 @@ public class EventFormFragment extends CreateBaseFragment implements View.OnClic
                 hostContext,
                 (view, year, month, dayOfMonth) -> {
                     // Calendar and the picker both count months from 0, so month passes through
-                    // unchanged. This set leaves the current time of day in c, so all-day millis
-                    // are not at midnight.
+                    // unchanged. This set leaves the current time of day in c; an all-day date
+                    // is moved to midnight, so a start and an end on one day compare equal.
                     c.set(year, month, dayOfMonth);
                     if (allDaySwitch.isChecked()) {
+                        c.set(year, month, dayOfMonth, 0, 0, 0);
+                        c.set(Calendar.MILLISECOND, 0);
                         if (start) {
                             startMillis = c.getTimeInMillis();
                         } else {

@@ -115,7 +115,7 @@ public class CreateResultActivity extends BaseActivity implements View.OnClickLi
         setTitle(IntentUtil.getLabelForType(type, this));
         contentView.setText(content);
         // Generation runs on the app executor and reports back through onBitmapReady; until then,
-        // and always for empty content, qrBitmap is null.
+        // and always for empty content or content too long for a code, qrBitmap is null.
         qrBitmapGenerator.generate(content);
 
         // Every time the page is created a new history row is inserted, marked uncollected, with

@@ -39,6 +39,10 @@ public class QrBitmapGenerator implements QrResultMarker {
             final int size = (int) (((double) screenWidth) * 0.372D);
             final int radius = ToolUtils.dpToPx(context, 10.0F);
             Bitmap codeBitmap = QRCodeEncoder.syncEncodeQRCode(result, size - ToolUtils.dpToPx(context, 20.0F));
+            // Content that no QR code can hold, like empty input, gets no callback.
+            if (codeBitmap == null) {
+                return;
+            }
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(Color.WHITE);

@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 
 import com.obmeren.qrcodescanner.AppContext;
 import com.obmeren.qrcodescanner.bean.HistoryBean;
@@ -30,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.OutputStream;
 
 import dhy.qrcodescanner.R;
 import dhy.qrcodescanner.dao.HistoryBeanDao;
@@ -127,6 +132,20 @@ public class ScanResultTest {
         assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
         assertEquals("search me", search.getStringExtra("query"));
 
+        // A full storage: the media store can't take its first image, so there is nothing to share.
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new OutputStream() {
+                    @Override
+                    public void write(int b) {
+                    }
+
+                    @Override
+                    public void close() throws IOException {
+                        throw new IOException("No space left on device");
+                    }
+                });
+        activity.findViewById(R.id.ll_share_layout).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         activity.findViewById(R.id.ll_share_layout).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
