@@ -94,8 +94,8 @@ public class HistoryPresenter implements HistoryDataSource {
     }
 
     public void loadHistory(boolean loadHistory) {
-        // The query runs off the main thread. Storing, sorting and display are posted back to the
-        // main looper, where sorts read historyBeans, sorted by date (type 0).
+        // The query runs off the main thread. The rows are stored, sorted by date (type 0) and
+        // shown on the main looper, where every sort reads historyBeans.
         AppContext.getInstance().getExecutor().execute(() -> {
             List<HistoryBean> list = HistoryQuery.loadHistory(loadHistory);
             handler.post(() -> {
