@@ -7,26 +7,26 @@ package com.smaato.soma;
 public class AdSettings {
     long publisherId = -1;
     long adSpaceId = -1;
-    c_2 dimension = c_2.DEFAULT;
+    AdDimension dimension = AdDimension.DEFAULT;
 
     /**
      * Sets the publisher id.
      */
-    public void b(long publisherId) {
+    public void setPublisherId(long publisherId) {
         this.publisherId = publisherId;
     }
 
     /**
      * Sets the ad space id.
      */
-    public void a(long adSpaceId) {
+    public void setAdspaceId(long adSpaceId) {
         this.adSpaceId = adSpaceId;
     }
 
     /**
      * Sets the banner size.
      */
-    public void a(c_2 dimension) {
+    public void setAdDimension(AdDimension dimension) {
         this.dimension = dimension;
     }
 

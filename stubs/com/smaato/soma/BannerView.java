@@ -3,18 +3,18 @@ package com.smaato.soma;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.smaato.soma.a.a.b_2;
+import com.smaato.soma.bannerutilities.constant.BannerStatus;
 
 import adstub.AdPlaceholder;
 
 /**
- * Stand-in for the Smaato SDK's banner view (Smaato's ad server can't be had here; methods under
- * the names the app's code calls them): a request whose publisher and ad space ids are set loads a
- * placeholder banner of the set size; otherwise it fails. Nothing is reported after destroy.
+ * Stand-in for the Smaato SDK's banner view (Smaato's ad server can't be had here): a request
+ * whose publisher and ad space ids are set loads a placeholder banner of the set size; otherwise
+ * it fails. Nothing is reported after destroy.
  */
-public class BannerView extends FrameLayout implements d_2 {
+public class BannerView extends FrameLayout implements AdDownloaderInterface {
     private final AdSettings adSettings = new AdSettings();
-    private e_2 listener;
+    private AdListenerInterface listener;
     private boolean autoReloadEnabled;
     private boolean locationUpdateEnabled;
     private boolean destroyed;
@@ -27,10 +27,7 @@ public class BannerView extends FrameLayout implements d_2 {
         return adSettings;
     }
 
-    /**
-     * Sets the listener.
-     */
-    public void a(e_2 listener) {
+    public void addAdListener(AdListenerInterface listener) {
         this.listener = listener;
     }
 
@@ -42,30 +39,44 @@ public class BannerView extends FrameLayout implements d_2 {
         locationUpdateEnabled = enabled;
     }
 
-    /**
-     * Loads an ad.
-     */
-    public void a() {
+    public void asyncLoadNewBanner() {
         AdPlaceholder.later(() -> {
             if (destroyed || listener == null) {
                 return;
             }
             if (!adSettings.hasIds()) {
-                listener.onReceiveAd(this, new Ma(b_2.ERROR, 1));
+                listener.onReceiveAd(this, new ReceivedBanner(BannerStatus.ERROR, 1));
                 return;
             }
             removeAllViews();
             addView(AdPlaceholder.box(getContext(), adSettings.dimension.widthDp,
                     adSettings.dimension.heightDp));
-            listener.onReceiveAd(this, new Ma(b_2.SUCCESS, 0));
+            listener.onReceiveAd(this, new ReceivedBanner(BannerStatus.SUCCESS, 0));
         });
     }
 
-    /**
-     * Destroys the view.
-     */
-    public void e() {
+    public void destroy() {
         destroyed = true;
         removeAllViews();
+    }
+
+    private static class ReceivedBanner implements ReceivedBannerInterface {
+        private final BannerStatus status;
+        private final int errorCode;
+
+        ReceivedBanner(BannerStatus status, int errorCode) {
+            this.status = status;
+            this.errorCode = errorCode;
+        }
+
+        @Override
+        public BannerStatus getStatus() {
+            return status;
+        }
+
+        @Override
+        public int getErrorCode() {
+            return errorCode;
+        }
     }
 }

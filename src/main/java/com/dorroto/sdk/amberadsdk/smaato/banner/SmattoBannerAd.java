@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 import com.dorroto.sdk.amberadsdk.ad.error.AdError;
 import com.dorroto.sdk.amberadsdk.ad.listener.core.IBannerAdListener;
 import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdImpl;
+import com.smaato.soma.AdDimension;
+import com.smaato.soma.AdDownloaderInterface;
+import com.smaato.soma.AdListenerInterface;
 import com.smaato.soma.BannerView;
-import com.smaato.soma.Ma;
-import com.smaato.soma.a.a.b_2;
-import com.smaato.soma.c_2;
-import com.smaato.soma.d_2;
-import com.smaato.soma.e_2;
+import com.smaato.soma.ReceivedBannerInterface;
+import com.smaato.soma.bannerutilities.constant.BannerStatus;
 
 import java.lang.ref.WeakReference;
 
@@ -39,7 +39,7 @@ class SmattoBannerAd extends AmberBannerAdImpl {
     @Override
     protected void destroyAd() {
         if (mBannerView != null) {
-            mBannerView.e();
+            mBannerView.destroy();
         }
         // notifyAdDestroy runs even when no view was created.
         notifyAdDestroy();
@@ -48,20 +48,20 @@ class SmattoBannerAd extends AmberBannerAdImpl {
     @Override
     protected void initAd() {
         mBannerView = new BannerView(mContext);
-        mBannerView.a(new e_2() {
+        mBannerView.addAdListener(new AdListenerInterface() {
             @Override
-            public void onReceiveAd(d_2 adDownloader, Ma settings) {
+            public void onReceiveAd(AdDownloaderInterface adDownloader, ReceivedBannerInterface receivedBanner) {
                 // hasCallback lets only the first result through, whether an id parse failure or a
                 // receive callback; later receives are dropped.
                 if (!hasCallback) {
                     hasCallback = true;
                 // Any status other than ERROR counts as loaded; the view is attached before
                 // success is reported so listeners can read it.
-                if (settings.getStatus() != b_2.ERROR) {
+                if (receivedBanner.getStatus() != BannerStatus.ERROR) {
                     setAdView(mBannerView);
                     mAdListener.onAdLoadSuccess(SmattoBannerAd.this);
                 } else {
-                    mAdListener.onAdLoadFailure(AdError.create(SmattoBannerAd.this,String.valueOf(settings.getErrorCode())));
+                    mAdListener.onAdLoadFailure(AdError.create(SmattoBannerAd.this,String.valueOf(receivedBanner.getErrorCode())));
                 }
                 }
             }
@@ -70,9 +70,9 @@ class SmattoBannerAd extends AmberBannerAdImpl {
 
             // Both ids must be decimal longs; "12a" or an empty string throws and is reported once
             // as a load failure, and setup still continues after the catch.
-            mBannerView.getAdSettings().b(Long.parseLong(mSdkAppId));
+            mBannerView.getAdSettings().setPublisherId(Long.parseLong(mSdkAppId));
 
-            mBannerView.getAdSettings().a(Long.parseLong(mSdkPlacementId));
+            mBannerView.getAdSettings().setAdspaceId(Long.parseLong(mSdkPlacementId));
         } catch (Exception e) {
             if (!hasCallback) {
                 hasCallback = true;
@@ -83,16 +83,16 @@ class SmattoBannerAd extends AmberBannerAdImpl {
         mBannerView.setLocationUpdateEnabled(true);
         // 1003: medium rectangle banner, 1001: default banner
         if (bannerSize == 1003) {
-            mBannerView.getAdSettings().a(c_2.MEDIUMRECTANGLE);
+            mBannerView.getAdSettings().setAdDimension(AdDimension.MEDIUMRECTANGLE);
         } else if (bannerSize == 1001) {
-            mBannerView.getAdSettings().a(c_2.DEFAULT);
+            mBannerView.getAdSettings().setAdDimension(AdDimension.DEFAULT);
         }
     }
 
     @Override
     protected void loadAd() {
         if (mBannerView != null)
-            mBannerView.a();
+            mBannerView.asyncLoadNewBanner();
         mAdListener.onAdRequest(this);
     }
 }

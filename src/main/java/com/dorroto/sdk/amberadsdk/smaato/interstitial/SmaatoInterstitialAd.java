@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import com.dorroto.sdk.amberadsdk.ad.error.AdError;
 import com.dorroto.sdk.amberadsdk.ad.listener.core.IInterstitialAdListener;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdImpl;
-import com.smaato.soma.interstitial.k_2;
-import com.smaato.soma.interstitial.m;
+import com.smaato.soma.interstitial.Interstitial;
+import com.smaato.soma.interstitial.InterstitialAdListener;
 
 import java.lang.ref.WeakReference;
 
@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 class SmaatoInterstitialAd extends AmberInterstitialAdImpl {
 
 
-    private k_2 interstitial;
+    private Interstitial interstitial;
 
     public SmaatoInterstitialAd(@NonNull Context context, int adSourceId, int adSourceFlag,
                                 @NonNull String amberAppId, @NonNull String amberPlacementId,
@@ -44,24 +44,24 @@ class SmaatoInterstitialAd extends AmberInterstitialAdImpl {
     public boolean isAdLoad() {
         // Ready only when the interstitial exists and its own check passes; showAd relies on this
         // to do nothing otherwise.
-        return interstitial != null && interstitial.e();
+        return interstitial != null && interstitial.isInterstitialReady();
     }
 
     @Override
     protected void initAd() {
-        this.interstitial = new k_2(mContext);
+        this.interstitial = new Interstitial(mContext);
         // Both ids must be decimal longs; a parse failure is reported once through hasCallback,
         // and the listener is still registered afterwards.
         try {
-            interstitial.getAdSettings().b(Long.parseLong(mSdkAppId));
-            interstitial.getAdSettings().a(Long.parseLong(mSdkPlacementId));
+            interstitial.getAdSettings().setPublisherId(Long.parseLong(mSdkAppId));
+            interstitial.getAdSettings().setAdspaceId(Long.parseLong(mSdkPlacementId));
         } catch (Exception e) {
             if (!hasCallback) {
                 hasCallback = true;
                 mAdListener.onAdLoadFailure(AdError.create(this, "smaato Long parse error"));
             }
         }
-        interstitial.a(new m() {
+        interstitial.setInterstitialAdListener(new InterstitialAdListener() {
             @Override
             public void onFailedToLoadAd() {
                 // Load failure and readiness share hasCallback, so only the first of them, or an
@@ -104,7 +104,7 @@ class SmaatoInterstitialAd extends AmberInterstitialAdImpl {
     @Override
     protected void loadAd() {
         if (interstitial != null) {
-            interstitial.a();
+            interstitial.asyncLoadNewBanner();
         }
         // onAdRequest is sent even when no interstitial exists.
         mAdListener.onAdRequest(this);
@@ -113,6 +113,6 @@ class SmaatoInterstitialAd extends AmberInterstitialAdImpl {
     @Override
     public void showAd() {
         if (isAdLoad())
-            interstitial.h();
+            interstitial.show();
     }
 }

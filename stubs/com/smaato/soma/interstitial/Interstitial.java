@@ -7,19 +7,18 @@ import com.smaato.soma.AdSettings;
 import adstub.AdPlaceholder;
 
 /**
- * Stand-in for the Smaato SDK's interstitial (Smaato's ad server can't be had here; methods under
- * the names the app's code calls them): a request whose publisher and ad space ids are set loads;
- * show opens a full-screen placeholder screen that closes on its button or back. Nothing is
- * reported after destroy.
+ * Stand-in for the Smaato SDK's interstitial (Smaato's ad server can't be had here): a request whose
+ * publisher and ad space ids are set loads; show opens a full-screen placeholder screen that closes
+ * on its button or back. Nothing is reported after destroy.
  */
-public class k_2 {
+public class Interstitial {
     private final Context context;
     private final AdSettings adSettings = new AdSettings();
-    private m listener;
+    private InterstitialAdListener listener;
     private boolean ready;
     private boolean destroyed;
 
-    public k_2(Context context) {
+    public Interstitial(Context context) {
         this.context = context;
     }
 
@@ -27,17 +26,11 @@ public class k_2 {
         return adSettings;
     }
 
-    /**
-     * Sets the listener.
-     */
-    public void a(m listener) {
+    public void setInterstitialAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    /**
-     * Loads an ad.
-     */
-    public void a() {
+    public void asyncLoadNewBanner() {
         AdPlaceholder.later(() -> {
             if (destroyed || listener == null) {
                 return;
@@ -51,18 +44,15 @@ public class k_2 {
         });
     }
 
-    /**
-     * Whether an ad is ready to show.
-     */
-    public boolean e() {
+    public boolean isInterstitialReady() {
         return ready && !destroyed;
     }
 
     /**
      * Shows the loaded ad once.
      */
-    public void h() {
-        if (!e()) {
+    public void show() {
+        if (!isInterstitialReady()) {
             return;
         }
         ready = false;

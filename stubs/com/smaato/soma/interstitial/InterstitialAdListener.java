@@ -1,9 +1,9 @@
 package com.smaato.soma.interstitial;
 
 /**
- * Stand-in for the Smaato SDK's interstitial listener (under the name the app's code calls it).
+ * Stand-in for the Smaato SDK's interstitial listener.
  */
-public interface m {
+public interface InterstitialAdListener {
     void onReadyToShow();
 
     void onFailedToLoadAd();

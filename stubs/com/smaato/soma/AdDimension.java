@@ -1,16 +1,16 @@
 package com.smaato.soma;
 
 /**
- * Stand-in for the Smaato SDK's banner sizes (under the name the app's code calls it).
+ * Stand-in for the Smaato SDK's banner sizes.
  */
-public enum c_2 {
+public enum AdDimension {
     DEFAULT(320, 50),
     MEDIUMRECTANGLE(300, 250);
 
     final int widthDp;
     final int heightDp;
 
-    c_2(int widthDp, int heightDp) {
+    AdDimension(int widthDp, int heightDp) {
         this.widthDp = widthDp;
         this.heightDp = heightDp;
     }
