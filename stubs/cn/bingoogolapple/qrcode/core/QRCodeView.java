@@ -11,26 +11,24 @@ import android.widget.FrameLayout;
 import java.io.IOException;
 
 /**
- * Stand-in for BGAQRCode's scanner view (the library isn't served; methods under the names the
- * app's code calls them). The camera is the device's, driven through android.hardware.Camera:
+ * Stand-in for BGAQRCode's scanner view (the library isn't served). The camera is the device's, driven through android.hardware.Camera:
  * opened for the preview, its flash and zoom set through its parameters, and each preview frame
  * handed to decode while spotting. Subclasses decode.
  */
 public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCallback, SurfaceHolder.Callback {
 
     /**
-     * What the scanner tells its user: a(boolean) the ambient brightness (dark or not), a(String,
-     * boolean) a decoded code and whether it came from an image, c() an image without a code, b()
-     * a camera that can't be opened.
+     * What the scanner tells its user: the ambient brightness (dark or not), a decoded code and
+     * whether it came from an image, an image without a code, and a camera that can't be opened.
      */
     public interface Delegate {
-        void a(boolean isDark);
+        void onCameraAmbientBrightnessChanged(boolean isDark);
 
-        void a(String result, boolean fromImage);
+        void onScanQRCodeSuccess(String result, boolean fromImage);
 
-        void c();
+        void onScanQRCodeFailure();
 
-        void b();
+        void onScanQRCodeOpenCameraError();
     }
 
     protected Delegate mDelegate;
@@ -53,7 +51,7 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
     /**
      * Starts the camera preview and spotting codes in it.
      */
-    public void j() {
+    public void startSpotAndShowRect() {
         if (mCamera == null) {
             try {
                 mCamera = Camera.open();
@@ -62,7 +60,7 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
             }
             if (mCamera == null) {
                 if (mDelegate != null) {
-                    mDelegate.b();
+                    mDelegate.onScanQRCodeOpenCameraError();
                 }
                 return;
             }
@@ -75,7 +73,7 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
     /**
      * Stops the camera.
      */
-    public void k() {
+    public void stopCamera() {
         mSpotting = false;
         if (mCamera != null) {
             mCamera.setPreviewCallback(null);
@@ -88,7 +86,7 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
     /**
      * Stops spotting while the view is hidden; the camera stays open.
      */
-    public void l() {
+    public void stopSpotAndHiddenRect() {
         mSpotting = false;
         if (mCamera != null) {
             mCamera.setPreviewCallback(null);
@@ -98,22 +96,22 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
     /**
      * Releases everything; the view is done with.
      */
-    public void d() {
-        k();
+    public void onDestroy() {
+        stopCamera();
         mDelegate = null;
     }
 
     /**
      * Turns the flashlight on.
      */
-    public void e() {
+    public void openFlashlight() {
         setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
     }
 
     /**
      * Turns the flashlight off.
      */
-    public void a() {
+    public void closeFlashlight() {
         setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
     }
 
@@ -142,15 +140,15 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
     /**
      * Decodes a code in an image and tells the delegate the result or that there is none.
      */
-    public void a(Bitmap bitmap) {
+    public void decodeQRCode(Bitmap bitmap) {
         String result = bitmap == null ? null : decode(bitmap);
         if (mDelegate == null) {
             return;
         }
         if (result == null) {
-            mDelegate.c();
+            mDelegate.onScanQRCodeFailure();
         } else {
-            mDelegate.a(result, true);
+            mDelegate.onScanQRCodeSuccess(result, true);
         }
     }
 
@@ -162,8 +160,8 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
         Camera.Size size = camera.getParameters().getPreviewSize();
         String result = decode(data, size.width, size.height);
         if (result != null) {
-            l();
-            mDelegate.a(result, false);
+            stopSpotAndHiddenRect();
+            mDelegate.onScanQRCodeSuccess(result, false);
         }
     }
 
@@ -184,7 +182,7 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
                 mCamera.startPreview();
             } catch (IOException | RuntimeException e) {
                 if (mDelegate != null) {
-                    mDelegate.b();
+                    mDelegate.onScanQRCodeOpenCameraError();
                 }
             }
         }

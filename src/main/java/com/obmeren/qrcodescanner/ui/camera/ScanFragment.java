@@ -99,7 +99,7 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
         // A visible hint that arrived before the views existed is acted on here.
         if (visibleToUser) {
             //相机预览
-            scanView.j();
+            scanView.startSpotAndShowRect();
         }
         zoomInLayout.setOnClickListener(this);
         zoomOutLayout.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
         if (visibleToUser) {
             // The scan tab page view is counted on every resume while the tab is visible.
             trackScanTab();
-            scanView.j();
+            scanView.startSpotAndShowRect();
         }
     }
 
@@ -141,11 +141,11 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
             } else {
                 //相机预览
-                scanView.j();
+                scanView.startSpotAndShowRect();
             }
         } else {
             if (scanView != null) {
-                scanView.l();
+                scanView.stopSpotAndHiddenRect();
             }
         }
     }
@@ -160,7 +160,7 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
     public void onPause() {
         super.onPause();
         if (scanView != null) {
-            scanView.k();
+            scanView.stopCamera();
         }
     }
 
@@ -168,7 +168,7 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
     public void onDestroy() {
         super.onDestroy();
         if (scanView != null) {
-            scanView.d();
+            scanView.onDestroy();
         }
     }
 
@@ -192,7 +192,7 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     EventReporter.reportEvent(hostContext, "permission_photo_get");
                     //相机预览
-                    scanView.j();
+                    scanView.startSpotAndShowRect();
 
                 } else {
                     Toast.makeText(getContext(), "You denied camera permission!", Toast.LENGTH_SHORT).show();
@@ -210,13 +210,13 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
     }
 
     @Override
-    public void a(boolean isDark) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
     }
 
     @Override
-    public void a(String result, boolean data) {
+    public void onScanQRCodeSuccess(String result, boolean fromImage) {
         // 打开预览界面
-        EventReporter.reportEventWithPair(hostContext, "scan_start_success", "from", data ? "inapp_image" : scanSource);
+        EventReporter.reportEventWithPair(hostContext, "scan_start_success", "from", fromImage ? "inapp_image" : scanSource);
         HistoryBean history = new HistoryBean();
         Intent intentResult = new Intent(getActivity(), ScanResultActivity.class);
         if (Pattern.matches("https?://.+", result)) {
@@ -237,7 +237,7 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
             dao.insert(history);
         }
         intentResult.putExtra("scanHistory", history);
-        intentResult.putExtra("from", data ? "inapp_image" : scanSource);
+        intentResult.putExtra("from", fromImage ? "inapp_image" : scanSource);
         intentResult.putExtra("typeFrom", "scan");
         intentResult.putExtra("fromScan", true);
         // Request code 4 is handled in onActivityResult whatever resultCode comes back.
@@ -249,14 +249,14 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
     }
 
     @Override
-    public void c() {
+    public void onScanQRCodeFailure() {
         // 解析本地图片或二维码失败
         ToastUtil.showToast(hostContext, hostContext.getString(R.string.scan_error));
         EventReporter.reportEventWithPair(hostContext, "scan_failed", "from", "inapp_image");
     }
 
     @Override
-    public void b() {
+    public void onScanQRCodeOpenCameraError() {
     }
 
     @Override
@@ -266,10 +266,10 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             try (InputStream image = getContext().getContentResolver().openInputStream(data.getData())) {
                 Bitmap bitmap = BitmapFactory.decodeStream(image);
-                scanView.a(bitmap);
+                scanView.decodeQRCode(bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                c();
+                onScanQRCodeFailure();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -295,11 +295,11 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
                 // flashOn is set only here, so it reflects this fragment's last toggle, and the
                 // icon follows it.
                 if (!flashOn) {
-                    scanView.e();
+                    scanView.openFlashlight();
                     flashIcon.setImageResource(R.drawable.ic_flash_on);
                     flashOn = true;
                 } else {
-                    scanView.a();
+                    scanView.closeFlashlight();
                     flashIcon.setImageResource(R.drawable.ic_flash_off);
                     flashOn = false;
                 }

@@ -82,7 +82,7 @@ public class ScanTest {
      * Shows the camera a frame and returns the history entry that the result screen opens with.
      */
     private HistoryBean scan(Bitmap image) {
-        fragment.scanView.j();
+        fragment.scanView.startSpotAndShowRect();
         shadowOf(camera).invokePreviewCallback(frame(image));
         Intent result = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ScanResultActivity.class.getName(), result.getComponent().getClassName());
