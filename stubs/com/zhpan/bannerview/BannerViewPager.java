@@ -24,8 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for zhpan's BannerViewPager (the library isn't served; its setters under the names the
- * app's code calls them): a pager of the given items, built by the holder creator, that moves on
+ * Stand-in for zhpan's BannerViewPager (the library isn't served): a pager of the given items, built by the holder creator, that moves on
  * to the next page at each interval while auto play is on and its lifecycle is started, and keeps
  * an indicator in step. d, f, g, a(int), b(int) and c(int) are settings whose meaning the caller
  * doesn't show; the stand-in keeps their values and uses none of them.
@@ -68,25 +67,22 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout im
     /**
      * Plays while the lifecycle is started.
      */
-    public BannerViewPager<T, VH> a(Lifecycle lifecycle) {
+    public BannerViewPager<T, VH> setLifecycleRegistry(Lifecycle lifecycle) {
         lifecycle.addObserver(this);
         return this;
     }
 
-    public BannerViewPager<T, VH> a(HolderCreator<VH> holderCreator) {
+    public BannerViewPager<T, VH> setHolderCreator(HolderCreator<VH> holderCreator) {
         this.holderCreator = holderCreator;
         return this;
     }
 
-    public BannerViewPager<T, VH> a(IndicatorView indicator) {
+    public BannerViewPager<T, VH> setIndicatorView(IndicatorView indicator) {
         this.indicator = indicator;
         return this;
     }
 
-    /**
-     * Auto play.
-     */
-    public BannerViewPager<T, VH> a(boolean autoPlay) {
+    public BannerViewPager<T, VH> setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         updatePlaying();
         return this;
@@ -95,7 +91,7 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout im
     /**
      * The indicator's colours, normal and checked.
      */
-    public BannerViewPager<T, VH> a(int normalColor, int checkedColor) {
+    public BannerViewPager<T, VH> setIndicatorSliderColor(int normalColor, int checkedColor) {
         if (indicator != null) {
             indicator.setSliderColor(normalColor, checkedColor);
         }
@@ -105,7 +101,7 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout im
     /**
      * The indicator's slider widths, normal and checked.
      */
-    public BannerViewPager<T, VH> b(int normalWidth, int checkedWidth) {
+    public BannerViewPager<T, VH> setIndicatorSliderWidth(int normalWidth, int checkedWidth) {
         if (indicator != null) {
             indicator.setSliderWidth(normalWidth, checkedWidth);
         }
@@ -115,7 +111,7 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout im
     /**
      * The interval between pages, in ms.
      */
-    public BannerViewPager<T, VH> e(int interval) {
+    public BannerViewPager<T, VH> setInterval(int interval) {
         this.interval = interval;
         return this;
     }
@@ -123,7 +119,7 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout im
     /**
      * How long a page change scrolls, in ms; the stand-in's pager scrolls at its own pace.
      */
-    public BannerViewPager<T, VH> h(int duration) {
+    public BannerViewPager<T, VH> setScrollDuration(int duration) {
         return keep(5, duration);
     }
 
@@ -159,7 +155,7 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout im
     /**
      * Shows the items, one page each.
      */
-    public BannerViewPager<T, VH> a(List<T> data) {
+    public BannerViewPager<T, VH> create(List<T> data) {
         items.clear();
         items.addAll(data);
         pager.setAdapter(new Adapter());

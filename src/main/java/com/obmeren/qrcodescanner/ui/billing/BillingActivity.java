@@ -135,13 +135,13 @@ public class BillingActivity extends BaseActivity implements View.OnClickListene
         pictures.add(new BillingPicture(R.drawable.billing_rolling_pic3, getString(R.string.billing_pic3)));
         pictures.add(new BillingPicture(R.drawable.billing_rolling_pic4, getString(R.string.billing_pic4)));
         bannerView = findViewById(R.id.scrolling_pics);
-        bannerView.a(getLifecycle()).d(0).b(getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .b(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .h(1500).a(true).a(new BillingBannerHolderCreator()).a(indicator)
+        bannerView.setLifecycleRegistry(getLifecycle()).d(0).b(getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderWidth(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_10))
+                .setScrollDuration(1500).setAutoPlay(true).setHolderCreator(new BillingBannerHolderCreator()).setIndicatorView(indicator)
                 .f(getResources().getDimensionPixelOffset(R.dimen.dp_10))
                 .g(getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .a(Color.parseColor("#006e5f"), Color.parseColor("#0ADCB8"))
-                .a(ToolUtils.dpToPx(this, 8.0F)).b(ToolUtils.dpToPx(this, 6.0F)).c(ToolUtils.dpToPx(this, 8.0F)).e(3500).a(pictures);
+                .setIndicatorSliderColor(Color.parseColor("#006e5f"), Color.parseColor("#0ADCB8"))
+                .a(ToolUtils.dpToPx(this, 8.0F)).b(ToolUtils.dpToPx(this, 6.0F)).c(ToolUtils.dpToPx(this, 8.0F)).setInterval(3500).create(pictures);
 
         freeTrialOption = findViewById(R.id.option_free_trial);
         freeTrialOption.setOnClickListener(this);
