@@ -5,7 +5,7 @@ import com.obmeren.qrcodescanner.ui.history.HistorySection;
 import java.util.Comparator;
 
 /**
- * Category sort puts the higher type first; any other sort type orders by getCreateTime2, newest
+ * Category sort puts the higher type first; any other sort type orders by getCreateTime, newest
  * first.
  */
 public class SectionCompartor implements Comparator<HistorySection> {
@@ -21,7 +21,7 @@ public class SectionCompartor implements Comparator<HistorySection> {
         if (sortType == SortType.SORT_BY_CATEGORY) {
             return o2.getType() - o1.getType();
         } else {
-            return Long.compare(o2.getCreateTime2(), o1.getCreateTime2());
+            return Long.compare(o2.getCreateTime(), o1.getCreateTime());
         }
     }
 }

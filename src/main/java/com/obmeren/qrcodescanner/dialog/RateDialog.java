@@ -38,7 +38,7 @@ public class RateDialog extends Dialog implements View.OnClickListener,
         this.context = context;
     }
 
-    public String getString2(@StringRes int resId) {
+    public String getString(@StringRes int resId) {
         return getContext().getResources().getString(resId);
     }
 
@@ -129,7 +129,7 @@ public class RateDialog extends Dialog implements View.OnClickListener,
                 textRes = R.string.evaluation_rate_us;
                 headerImageView.setImageResource(R.mipmap.evaluation_five_star);
             }
-            mActionButton.setText(getString2(textRes));
+            mActionButton.setText(getString(textRes));
             mActionButton.setBackgroundResource(R.drawable.bg_txt_shape_with_radius);
         }
 

@@ -45,7 +45,7 @@ public class HistorySection extends JSectionEntity {
     /**
      * Returns 0 for headers and for any data that is not a HistoryBean.
      */
-    public long getCreateTime2() {
+    public long getCreateTime() {
         if (data instanceof HistoryBean) {
             return ((HistoryBean) data).getCreateTime();
         }

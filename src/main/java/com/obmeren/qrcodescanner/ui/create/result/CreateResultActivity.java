@@ -52,7 +52,7 @@ public class CreateResultActivity extends BaseActivity implements View.OnClickLi
      */
     protected Bitmap qrBitmap;
 
-    private FrameLayout adContainer2;
+    private FrameLayout nativeAdContainer;
     private boolean fromShare;
 
     /**
@@ -75,9 +75,9 @@ public class CreateResultActivity extends BaseActivity implements View.OnClickLi
         try {
             View view = AdCacheManager.getInstance().getNativeAdView(this);
             if (view != null) {
-                adContainer2.setVisibility(View.VISIBLE);
-                if (adContainer2.getChildCount() == 0) {
-                    adContainer2.addView(view);
+                nativeAdContainer.setVisibility(View.VISIBLE);
+                if (nativeAdContainer.getChildCount() == 0) {
+                    nativeAdContainer.addView(view);
                 }
             }
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class CreateResultActivity extends BaseActivity implements View.OnClickLi
         shareLayout = findViewById(R.id.ll_share_layout);
         saveLayout = findViewById(R.id.ll_save_layout);
         collectLayout = findViewById(R.id.ll_collect_layout);
-        adContainer2 = findViewById(R.id.ad_native_create_result);
+        nativeAdContainer = findViewById(R.id.ad_native_create_result);
 
         shareLayout.setOnClickListener(this);
         saveLayout.setOnClickListener(this);

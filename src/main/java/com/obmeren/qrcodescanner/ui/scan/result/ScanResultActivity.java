@@ -51,7 +51,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     private HistoryBean history;
     private ResultActions presenter;
     private boolean fromScan;
-    private FrameLayout adContainer3;
+    private FrameLayout nativeAdContainer;
     private LottieAnimationView successAnimation;
     private TextView stateText;
     private LinearLayout bottomLayout;
@@ -103,7 +103,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         stateText = findViewById(R.id.tv_state);
         bottomLayout = findViewById(R.id.scan_bottom_layout);
         successAnimation = findViewById(R.id.lottie_scan_success);
-        adContainer3 = findViewById(R.id.ad_native_scanner_result);
+        nativeAdContainer = findViewById(R.id.ad_native_scanner_result);
         successAnimation.setAnimation("scan_finish_anim.json");
         successAnimation.enableMergePathsForKitKatAndAbove(true);
         successAnimation.addAnimatorListener(new SuccessAnimatorListener(this));
@@ -156,10 +156,10 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         try {
             View view = AdCacheManager.getInstance().getNativeAdView(this);
             if(view !=null){
-                adContainer3.setVisibility(View.VISIBLE);
+                nativeAdContainer.setVisibility(View.VISIBLE);
                 // Attaches the ad view once. A second call keeps the existing child.
-                if(adContainer3.getChildCount() == 0){
-                    adContainer3.addView(view);
+                if(nativeAdContainer.getChildCount() == 0){
+                    nativeAdContainer.addView(view);
                 }
             }
         }catch (Exception e){
