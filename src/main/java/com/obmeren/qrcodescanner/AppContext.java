@@ -102,14 +102,14 @@ public class AppContext extends MultiDexApplication {
 
     private void initStatistics() {
         // 谷歌上报
-        FirebaseEvent firebaseEvent = FirebaseEvent.c();
-        firebaseEvent.a(new AppEventController(this));
+        FirebaseEvent firebaseEvent = FirebaseEvent.getInstance();
+        firebaseEvent.setEventController(new AppEventController(this));
         StatisticalManager.getInstance().addEventAble(firebaseEvent);
         // facebook上报
-        FacebookEvent facebookEvent = FacebookEvent.c();
-        facebookEvent.a(getString(R.string.facebook_app_id));
+        FacebookEvent facebookEvent = FacebookEvent.getInstance();
+        facebookEvent.setAppId(getString(R.string.facebook_app_id));
         StatisticalManager.getInstance().addEventAble(facebookEvent);
-        FacebookEvent.c().d();
+        FacebookEvent.getInstance().activateApp();
     }
 
     private void initAppUsage() {

@@ -16,7 +16,7 @@ class AppEventController extends DefaultEventController {
      * Returns true for every context and string passed in.
      */
     @Override
-    public boolean b(Context context, String s) {
+    public boolean shouldSendEvent(Context context, String eventId) {
         return true;
     }
 }

@@ -47,9 +47,9 @@ public class MakerLibraryTest {
     @Test
     public void firebaseSendsWhatItsControllerAllows() {
         PrivacyManager.getInstance().setPrivacyLevel(context, PrivacyManager.LEVEL_EXPLICIT_CONSENT);
-        FirebaseEvent.c().a(new DefaultEventController());
+        FirebaseEvent.getInstance().setEventController(new DefaultEventController());
         EventReporter.reportEvent(context, "blocked_event");
-        FirebaseEvent.c().a(new AppEventController(AppContext.getInstance()));
+        FirebaseEvent.getInstance().setEventController(new AppEventController(AppContext.getInstance()));
         EventReporter.reportEvent(context, "allowed_event");
 
         assertEquals(0, logged("FirebaseEvent", "event blocked_event"));
@@ -78,6 +78,6 @@ public class MakerLibraryTest {
         RuntimeEnvironment.setQualifiers("xhdpi");
         assertEquals(20, ToolUtils.dpToPx(context, 10));
         assertEquals(1, ToolUtils.dpToPx(context, 0.5f));
-        assertTrue(ToolUtils.b(context) > 0);
+        assertTrue(ToolUtils.getScreenWidth(context) > 0);
     }
 }

@@ -29,7 +29,7 @@ public class DebugInfoBuilder {
         builder.append(String.format("%s%s%s%s%s--debug info--%s", divider, divider, divider, divider, divider, divider));
         builder.append(String.format("Phone Model：%s%s", model, divider));
         builder.append(String.format("Sys Version：%s%s", Build.VERSION.SDK_INT, divider));
-        builder.append(String.format("App Version：%s%s", AppUtil.c(context), divider));
+        builder.append(String.format("App Version：%s%s", AppUtil.getVersionName(context), divider));
         // The rating line is added only for positive feedback. Either way, the last line has no
         // trailing divider.
         if (hasPositiveFeedback) {

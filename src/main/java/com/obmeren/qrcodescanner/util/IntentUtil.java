@@ -83,31 +83,31 @@ public class IntentUtil {
      */
     public static void logAutoCopySetting(Context context) {
         String value = ScannerPrefs.isAutoCopyToClipboard(context) ? "open" : "close";
-        FirebaseEvent.c().a("settings_autocopied", value);
-        FacebookEvent.c().a("settings_autocopied", value);
+        FirebaseEvent.getInstance().setUserProperty("settings_autocopied", value);
+        FacebookEvent.getInstance().setUserProperty("settings_autocopied", value);
     }
 
     public static void logBeepSetting(Context context) {
         String value = ScannerPrefs.isBeepOpen(context) ? "open" : "close";
-        FirebaseEvent.c().a("settings_beep", value);
-        FacebookEvent.c().a("settings_beep", value);
+        FirebaseEvent.getInstance().setUserProperty("settings_beep", value);
+        FacebookEvent.getInstance().setUserProperty("settings_beep", value);
     }
 
     public static void logLinkBrowserSetting(Context context) {
         String value = ScannerPrefs.isAutoOpenLink(context) ? "open" : "close";
-        FirebaseEvent.c().a("settings_linkbrowser", value);
-        FacebookEvent.c().a("settings_linkbrowser", value);
+        FirebaseEvent.getInstance().setUserProperty("settings_linkbrowser", value);
+        FacebookEvent.getInstance().setUserProperty("settings_linkbrowser", value);
     }
 
     public static void logVibrateSetting(Context context) {
         String value = ScannerPrefs.isVibrateOpen(context) ? "open" : "close";
-        FirebaseEvent.c().a("settings_vibrate", value);
-        FacebookEvent.c().a("settings_vibrate", value);
+        FirebaseEvent.getInstance().setUserProperty("settings_vibrate", value);
+        FacebookEvent.getInstance().setUserProperty("settings_vibrate", value);
     }
 
     public static void logFavoriteCount(int count) {
-        FirebaseEvent.c().a("favorite_number", String.valueOf(count));
-        FacebookEvent.c().a("favorite_number", String.valueOf(count));
+        FirebaseEvent.getInstance().setUserProperty("favorite_number", String.valueOf(count));
+        FacebookEvent.getInstance().setUserProperty("favorite_number", String.valueOf(count));
     }
 
     public static int getTargetSdk(Context context) {
@@ -185,7 +185,7 @@ public class IntentUtil {
     public static void sendFeedback(Context context, float ratings, boolean hasPositiveFeedback) {
         try {
             StringBuilder builder = new StringBuilder();
-            builder.append(AppUtil.a(context)).append("  Feedback");
+            builder.append(AppUtil.getAppName(context)).append("  Feedback");
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setType("text/html")
                     .setData(Uri.parse("mailto:"))

@@ -48,7 +48,7 @@ public class HistoryPopUpMenu extends PopupWindow {
         this.mContext = mContext;
         this.selectedType=mSortType;
         this.mItems=items;
-        mWidth = ToolUtils.b(this.mContext);
+        mWidth = ToolUtils.getScreenWidth(this.mContext);
         this.mContext=mContext;
         this.mOnItemClickListener = onItemClickListener;
         initWidget();

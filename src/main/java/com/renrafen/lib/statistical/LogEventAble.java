@@ -21,7 +21,7 @@ public abstract class LogEventAble implements EventAble {
     /**
      * Sets a user property; it goes with every later event.
      */
-    public synchronized void a(String key, String value) {
+    public synchronized void setUserProperty(String key, String value) {
         userProperties.put(key, value);
         Log.i(tag, "user property " + key + "=" + value);
     }

@@ -14,7 +14,7 @@ public class ToolUtils {
     /**
      * The screen width in pixels.
      */
-    public static int b(Context context) {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -34,7 +34,7 @@ public class MoPubUtils {
      */
     public boolean prepareRequest(IAdController controller, Context context, String adUnitId, IAdListener listener) {
         String error = TextUtils.isEmpty(adUnitId) ? "placementId is null"
-                : !NetUtil.b(context) ? "the network is unavailable" : null;
+                : !NetUtil.isNetworkAvailable(context) ? "the network is unavailable" : null;
         if (error != null) {
             AmberAdLog.w("mopub " + error);
             listener.onAdLoadFailure(AdError.create(controller, error));

@@ -23,21 +23,21 @@ public class FacebookEvent extends LogEventAble {
         super("FacebookEvent");
     }
 
-    public static FacebookEvent c() {
+    public static FacebookEvent getInstance() {
         return INSTANCE;
     }
 
     /**
      * Sets the Facebook app id the events are logged for.
      */
-    public void a(String appId) {
+    public void setAppId(String appId) {
         this.appId = appId;
     }
 
     /**
      * Logs the app activation.
      */
-    public void d() {
+    public void activateApp() {
         sendEvent(null, "fb_mobile_activate_app", Collections.emptyMap());
     }
 

@@ -22,14 +22,14 @@ public class FirebaseEvent extends LogEventAble {
         super("FirebaseEvent");
     }
 
-    public static FirebaseEvent c() {
+    public static FirebaseEvent getInstance() {
         return INSTANCE;
     }
 
     /**
      * Sets the filter that decides which events are sent.
      */
-    public void a(DefaultEventController controller) {
+    public void setEventController(DefaultEventController controller) {
         this.controller = controller;
     }
 
@@ -40,7 +40,7 @@ public class FirebaseEvent extends LogEventAble {
 
     @Override
     public void sendEvent(Context context, String eventId, Map<String, String> params) {
-        if (!controller.b(context, eventId)) {
+        if (!controller.shouldSendEvent(context, eventId)) {
             return;
         }
         log("", eventId, params);

@@ -35,7 +35,7 @@ public class MoPubBannerController extends AbsBannerController {
             return;
         }
         // When this check fails, the load failure is reported and no ad is built.
-        if (!NetUtil.b(mContext)) {
+        if (!NetUtil.isNetworkAvailable(mContext)) {
             AmberAdLog.w("the network is unavailable");
             mAdListenerAdapter.onAdLoadFailure(AdError.create(this,"the network is unavailable"));
             return;

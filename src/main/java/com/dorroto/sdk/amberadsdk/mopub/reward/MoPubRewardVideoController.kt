@@ -40,7 +40,7 @@ class MoPubRewardVideoController(context: Context, adStep: Int,
       mAdListenerAdapter.onAdLoadFailure(
           AdError.create(this, "Activity context is null"))
       return
-    } else if (!NetUtil.b(mContext)) {
+    } else if (!NetUtil.isNetworkAvailable(mContext)) {
 
       AmberAdLog.w("the network is unavailable")
       mAdListenerAdapter.onAdLoadFailure(

@@ -32,7 +32,7 @@ public class QrBitmapGenerator implements QrResultMarker {
             return;
         }
         // 用于 导出的 bitmap 图标比例
-        final int screenWidth = ToolUtils.b(context);
+        final int screenWidth = ToolUtils.getScreenWidth(context);
         AppContext.getInstance().getExecutor().execute(() -> {
             // size is 0.372 of screenWidth, truncated: 1080 gives 401. The code bitmap is drawn at
             // offset radius on a white rounded square of that size.
