@@ -62,7 +62,7 @@ public class AppContext extends MultiDexApplication {
         privacyManager.init(AppContext.this)
                 .setIconRes(R.mipmap.ic_launcher)
                 .setNameRes(com.renrafen.lib.R.string.app_name)
-                .setPrivacyLevel(this, 2)
+                .setPrivacyLevel(this, PrivacyManager.LEVEL_CONSENT_BY_USE)
                 .setPrivacyUrl(getString(R.string.privacy_url))
                 .setTermsOfUse(getString(R.string.terms_url));
     }

@@ -1,5 +1,7 @@
 package com.obmeren.qrcodescanner;
 
+import com.obmeren.qrcodescanner.bean.ScannerType;
+
 import dhy.qrcodescanner.R;
 
 public class IconMapper {
@@ -10,31 +12,31 @@ public class IconMapper {
     public static int getTypeIcon(int type) {
         int iconRes = R.mipmap.ic_small_text;
         switch (type) {
-            case 2:
+            case ScannerType.TYPE_EMAIL:
                 iconRes = R.mipmap.ic_small_email;
                 break;
-            case 3:
+            case ScannerType.TYPE_MESSAGE:
                 iconRes = R.mipmap.ic_small_sms;
                 break;
-            case 4:
+            case ScannerType.TYPE_QR:
                 iconRes = R.mipmap.ic_small_my_qr;
                 break;
-            case 5:
+            case ScannerType.TYPE_EVENT:
                 iconRes = R.mipmap.ic_small_event;
                 break;
-            case 6:
+            case ScannerType.TYPE_CONTACT:
                 iconRes = R.mipmap.ic_small_contact;
                 break;
-            case 7:
+            case ScannerType.TYPE_TELEPHONE:
                 iconRes = R.mipmap.ic_small_phone;
                 break;
-            case 8:
+            case ScannerType.TYPE_WIFI:
                 iconRes = R.mipmap.ic_small_wifi;
                 break;
-            case 9:
+            case ScannerType.TYPE_URL:
                 iconRes = R.mipmap.ic_small_url;
                 break;
-            case 10:
+            case ScannerType.TYPE_BAR_CODE:
                 iconRes = R.mipmap.ic_small_barcode;
                 break;
             default:

@@ -23,6 +23,7 @@ import com.renrafen.lib.statistical.facebook.FacebookEvent;
 import com.renrafen.lib.statistical.firebase.FirebaseEvent;
 import com.renrafen.lib.tools.AppUtil;
 import com.obmeren.qrcodescanner.base.WebViewActivity;
+import com.obmeren.qrcodescanner.bean.ScannerType;
 import com.obmeren.qrcodescanner.prefs.ScannerPrefs;
 
 import dhy.qrcodescanner.R;
@@ -118,27 +119,27 @@ public class IntentUtil {
      * Codes 1 to 10 map to labels. Any other code falls back to the text label, the same as code
      * 1.
      */
-    public static String getLabelForType(int protocol, Context context) {
-        switch (protocol) {
-            case 1:
+    public static String getLabelForType(int type, Context context) {
+        switch (type) {
+            case ScannerType.TYPE_TEXT:
                 return context.getString(R.string.label_text);
-            case 9:
+            case ScannerType.TYPE_URL:
                 return context.getString(R.string.label_url);
-            case 10:
+            case ScannerType.TYPE_BAR_CODE:
                 return context.getString(R.string.label_barcode);
-            case 7:
+            case ScannerType.TYPE_TELEPHONE:
                 return context.getString(R.string.label_telephone);
-            case 3:
+            case ScannerType.TYPE_MESSAGE:
                 return context.getString(R.string.label_message);
-            case 8:
+            case ScannerType.TYPE_WIFI:
                 return context.getString(R.string.label_wifi);
-            case 6:
+            case ScannerType.TYPE_CONTACT:
                 return context.getString(R.string.label_contact);
-            case 2:
+            case ScannerType.TYPE_EMAIL:
                 return context.getString(R.string.label_email);
-            case 5:
+            case ScannerType.TYPE_EVENT:
                 return context.getString(R.string.label_event);
-            case 4:
+            case ScannerType.TYPE_QR:
                 return context.getString(R.string.label_my_qr);
             default:
                 return context.getString(R.string.label_text);
@@ -230,34 +231,34 @@ public class IntentUtil {
      * Uses the same codes as getLabelForType. Codes missing from the switch, including 1, keep the
      * text icon.
      */
-    public static int getSmallIcon(int protocol) {
+    public static int getSmallIcon(int type) {
         int res = R.mipmap.ic_small_text;
-        switch (protocol) {
-            case 9:
+        switch (type) {
+            case ScannerType.TYPE_URL:
                 res = R.mipmap.ic_small_url;
                 break;
-            case 10:
+            case ScannerType.TYPE_BAR_CODE:
                 res = R.mipmap.ic_small_barcode;
                 break;
-            case 7:
+            case ScannerType.TYPE_TELEPHONE:
                 res = R.mipmap.ic_small_phone;
                 break;
-            case 3:
+            case ScannerType.TYPE_MESSAGE:
                 res = R.mipmap.ic_small_sms;
                 break;
-            case 8:
+            case ScannerType.TYPE_WIFI:
                 res = R.mipmap.ic_small_wifi;
                 break;
-            case 6:
+            case ScannerType.TYPE_CONTACT:
                 res = R.mipmap.ic_small_contact;
                 break;
-            case 2:
+            case ScannerType.TYPE_EMAIL:
                 res = R.mipmap.ic_small_email;
                 break;
-            case 5:
+            case ScannerType.TYPE_EVENT:
                 res = R.mipmap.ic_small_event;
                 break;
-            case 4:
+            case ScannerType.TYPE_QR:
                 res = R.mipmap.ic_small_my_qr;
                 break;
         }
@@ -268,34 +269,34 @@ public class IntentUtil {
      * Uses the same codes as getLabelForType. Unknown codes and code 1 give "text", and only code
      * 4 gives a mixed-case name.
      */
-    public static String getTypeName(int protocol) {
+    public static String getTypeName(int type) {
         String res = "text";
-        switch (protocol) {
-            case 9:
+        switch (type) {
+            case ScannerType.TYPE_URL:
                 res = "url";
                 break;
-            case 10:
+            case ScannerType.TYPE_BAR_CODE:
                 res = "barcode";
                 break;
-            case 7:
+            case ScannerType.TYPE_TELEPHONE:
                 res = "phone";
                 break;
-            case 3:
+            case ScannerType.TYPE_MESSAGE:
                 res = "sms";
                 break;
-            case 8:
+            case ScannerType.TYPE_WIFI:
                 res = "wifi";
                 break;
-            case 6:
+            case ScannerType.TYPE_CONTACT:
                 res = "contact";
                 break;
-            case 2:
+            case ScannerType.TYPE_EMAIL:
                 res = "email";
                 break;
-            case 5:
+            case ScannerType.TYPE_EVENT:
                 res = "event";
                 break;
-            case 4:
+            case ScannerType.TYPE_QR:
                 res = "My_QR";
                 break;
         }

@@ -25,7 +25,9 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.obmeren.qrcodescanner.AppContext;
 import com.obmeren.qrcodescanner.base.BaseFragment;
+import com.obmeren.qrcodescanner.bean.CreateType;
 import com.obmeren.qrcodescanner.bean.HistoryBean;
+import com.obmeren.qrcodescanner.bean.ScannerType;
 import com.obmeren.qrcodescanner.dialog.RateDialog;
 import com.obmeren.qrcodescanner.event.HistoryRecord;
 import com.obmeren.qrcodescanner.event.ResultBackEvent;
@@ -220,16 +222,16 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate, V
         HistoryBean history = new HistoryBean();
         Intent intentResult = new Intent(getActivity(), ScanResultActivity.class);
         if (Pattern.matches("https?://.+", result)) {
-            history.setScannerType(9);
+            history.setScannerType(ScannerType.TYPE_URL);
         } else if (Pattern.matches("\\d{13,}", result)) {
-            history.setScannerType(10);
+            history.setScannerType(ScannerType.TYPE_BAR_CODE);
         } else {
-            history.setScannerType(1);
+            history.setScannerType(ScannerType.TYPE_TEXT);
         }
         intentResult.putExtra("scan_result", result);
         history.setResult(result);
         history.setCreateTime(System.currentTimeMillis());
-        history.setCreateType(2);
+        history.setCreateType(CreateType.TYPE_SCAN);
         // If dao is null, the entry is not stored but is still passed to the result screen and
         // posted as HistoryRecord.
         HistoryBeanDao dao = AppContext.getInstance().getDaoSession().getHistoryBeanDao();

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.obmeren.qrcodescanner.ads.AdCacheManager;
 import com.obmeren.qrcodescanner.base.BaseActivity;
 import com.obmeren.qrcodescanner.base.CreateBaseFragment;
+import com.obmeren.qrcodescanner.bean.ScannerType;
 import com.obmeren.qrcodescanner.event.ResultBackEvent;
 import com.obmeren.qrcodescanner.stats.EventReporter;
 import com.obmeren.qrcodescanner.ui.create.input.ContactFormFragment;
@@ -59,34 +60,33 @@ public class CreateActivity extends BaseActivity {
         // A missing extra reads as 0, so it falls to the default case.
         scannerType = getIntent().getIntExtra("scannerType", 0);
         CreateBaseFragment baseFragment;
-        // Cases 1 to 9 must stay in step with the numbers set in CreatePresenterImpl.loadQrTypes.
-        // For example, URL is 9 there and 9 here.
+        // The cases must stay in step with the types set in CreatePresenterImpl.loadQrTypes.
         switch (scannerType) {
-            case 1:
+            case ScannerType.TYPE_TEXT:
                 baseFragment = new TextCreateFragment();
                 break;
-           case 2:
+           case ScannerType.TYPE_EMAIL:
                baseFragment = new EmailFormFragment();
                break;
-            case 3:
+            case ScannerType.TYPE_MESSAGE:
                baseFragment = new MessageFormFragment();
                break;
-            case 4:
+            case ScannerType.TYPE_QR:
                baseFragment = new MyQrFormFragment();
                break;
-            case 5:
+            case ScannerType.TYPE_EVENT:
                baseFragment = new EventFormFragment();
                break;
-            case 6:
+            case ScannerType.TYPE_CONTACT:
                baseFragment = new ContactFormFragment();
                break;
-            case 7:
+            case ScannerType.TYPE_TELEPHONE:
                baseFragment = new TelephoneFormFragment();
                break;
-            case 8:
+            case ScannerType.TYPE_WIFI:
                baseFragment = new WifiFragment();
                break;
-            case 9:
+            case ScannerType.TYPE_URL:
                baseFragment = new UrlFragment();
                break;
             // Unknown types, 0 included, show the Wi-Fi form, so the screen is never left empty.

@@ -3,6 +3,7 @@ package com.obmeren.qrcodescanner.ui.create;
 import android.content.Context;
 
 import com.obmeren.qrcodescanner.bean.QrType;
+import com.obmeren.qrcodescanner.bean.ScannerType;
 
 import dhy.qrcodescanner.R;
 
@@ -29,49 +30,49 @@ public class CreatePresenterImpl implements CreatePresenter {
         List<QrType> list = new ArrayList<>();
         QrType text = new QrType();
         text.setName(context.getString(R.string.label_text));
-        text.setScannerType(1);
+        text.setScannerType(ScannerType.TYPE_TEXT);
         text.setResId(R.mipmap.ic_text);
         list.add(text);
         QrType url = new QrType();
         url.setName(context.getString(R.string.label_url));
         // The number follows the CreateActivity case, not the list position. URL is second on
         // screen but type 9.
-        url.setScannerType(9);
+        url.setScannerType(ScannerType.TYPE_URL);
         url.setResId(R.mipmap.ic_url);
         list.add(url);
         QrType wifi = new QrType();
         wifi.setName(context.getString(R.string.label_wifi));
-        wifi.setScannerType(8);
+        wifi.setScannerType(ScannerType.TYPE_WIFI);
         wifi.setResId(R.mipmap.ic_wifi);
         list.add(wifi);
         QrType contact = new QrType();
         contact.setName(context.getString(R.string.label_contact));
-        contact.setScannerType(6);
+        contact.setScannerType(ScannerType.TYPE_CONTACT);
         contact.setResId(R.mipmap.ic_contact);
         list.add(contact);
         QrType email = new QrType();
         email.setName(context.getString(R.string.label_email));
-        email.setScannerType(2);
+        email.setScannerType(ScannerType.TYPE_EMAIL);
         email.setResId(R.mipmap.ic_email);
         list.add(email);
         QrType sms = new QrType();
         sms.setName(context.getString(R.string.label_message));
-        sms.setScannerType(3);
+        sms.setScannerType(ScannerType.TYPE_MESSAGE);
         sms.setResId(R.mipmap.ic_sms);
         list.add(sms);
         QrType phone = new QrType();
         phone.setName(context.getString(R.string.label_telephone));
-        phone.setScannerType(7);
+        phone.setScannerType(ScannerType.TYPE_TELEPHONE);
         phone.setResId(R.mipmap.ic_phone);
         list.add(phone);
         QrType event = new QrType();
         event.setName(context.getString(R.string.label_event));
-        event.setScannerType(5);
+        event.setScannerType(ScannerType.TYPE_EVENT);
         event.setResId(R.mipmap.ic_event);
         list.add(event);
         QrType myqr = new QrType();
         myqr.setName(context.getString(R.string.label_my_qr));
-        myqr.setScannerType(4);
+        myqr.setScannerType(ScannerType.TYPE_QR);
         myqr.setResId(R.mipmap.ic_my_qr);
         list.add(myqr);
         view.showQrTypes(list);

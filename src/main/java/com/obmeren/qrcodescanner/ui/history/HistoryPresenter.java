@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.obmeren.qrcodescanner.AppContext;
 import com.obmeren.qrcodescanner.HistoryQuery;
+import com.obmeren.qrcodescanner.bean.CreateType;
 import com.obmeren.qrcodescanner.bean.HistoryBean;
 import com.obmeren.qrcodescanner.bean.ScannerCompartor;
 import com.obmeren.qrcodescanner.bean.SectionCompartor;
@@ -64,7 +65,7 @@ public class HistoryPresenter implements HistoryDataSource {
     private List<HistorySection> buildSections() {
         List<HistorySection> sections = new ArrayList<>();
         if (sectionItems != null && sectionItems.size() > 0) {
-            Collections.sort(sectionItems, new SectionCompartor(1));
+            Collections.sort(sectionItems, new SectionCompartor(SortType.SORT_BY_CATEGORY));
             List<Integer> types = new ArrayList<>();
             for (HistorySection item : sectionItems) {
                 int type = item.getType();
@@ -102,7 +103,7 @@ public class HistoryPresenter implements HistoryDataSource {
                 if (list != null) {
                     historyBeans.addAll(list);
                 }
-                sort(new SortType(0, ""));
+                sort(new SortType(SortType.SORT_BY_DATE, ""));
             });
         });
     }
@@ -130,7 +131,7 @@ public class HistoryPresenter implements HistoryDataSource {
     public void sort(SortType sortType) {
         // A null sort type, as in addHistory before any sort, falls back to date order.
         if (sortType == null) {
-            sortType = new SortType(0, context.getString(R.string.sory_by_date));
+            sortType = new SortType(SortType.SORT_BY_DATE, context.getString(R.string.sory_by_date));
         }
         // Headers from an earlier category sort are removed so they never mix into the entries.
         if (sectionItems != null && sectionItems.size() > 0) {
@@ -144,12 +145,12 @@ public class HistoryPresenter implements HistoryDataSource {
         Collections.sort(historyBeans, new ScannerCompartor(sortType.getType()));
         List<HistorySection> sections = new ArrayList<>();
 
-        // Type 1 groups by category with headers. Type 2 keeps createType 2 only, and type 3 keeps
-        // createType 1 only. Any other type is a flat sorted list.
-        if (sortType.getType() == 1) {
+        // A category sort groups with headers. Scan-only keeps scanned codes only, and create-only
+        // keeps created ones only. Any other type is a flat sorted list.
+        if (sortType.getType() == SortType.SORT_BY_CATEGORY) {
             sections = buildSections();
-        } else if (sortType.getType() == 3 || sortType.getType() == 2) {
-            sections = filterByType(sortType.getType() == 2, sortType.getSortName());
+        } else if (sortType.getType() == SortType.SORT_ONLY_CREATE || sortType.getType() == SortType.SORT_ONLY_SCAN) {
+            sections = filterByType(sortType.getType() == SortType.SORT_ONLY_SCAN, sortType.getSortName());
         } else {
             sections = buildSortedSections(sortType);
         }
@@ -174,7 +175,7 @@ public class HistoryPresenter implements HistoryDataSource {
             for (HistorySection section : sectionItems) {
                 // The cast relies on sectionItems never holding headers.
                 HistoryBean entity = (HistoryBean) section.getData();
-                boolean compareTypeResult = scanType ? (entity.getCreateType() == 2) : (entity.getCreateType() == 1);
+                boolean compareTypeResult = scanType ? (entity.getCreateType() == CreateType.TYPE_SCAN) : (entity.getCreateType() == CreateType.TYPE_CREATED);
                 if (compareTypeResult) {
                     sectionList.add(section);
                 }
@@ -183,7 +184,7 @@ public class HistoryPresenter implements HistoryDataSource {
         } else if (historyBeans != null && historyBeans.size() != 0) {
             List<HistorySection> sectionList = new ArrayList<>();
             for (HistoryBean entity : historyBeans) {
-                boolean compareTypeResult = scanType ? (entity.getCreateType() == 2) : (entity.getCreateType() == 1);
+                boolean compareTypeResult = scanType ? (entity.getCreateType() == CreateType.TYPE_SCAN) : (entity.getCreateType() == CreateType.TYPE_CREATED);
 
                 if (compareTypeResult) {
                     HistorySection section = new HistorySection(false, entity, entity.getScannerType());
@@ -226,10 +227,10 @@ public class HistoryPresenter implements HistoryDataSource {
 
     public void loadSortTypes() {
         List<SortType> data = new ArrayList<>();
-        data.add(new SortType(0, context.getString(R.string.sory_by_date)));
-        data.add(new SortType(1, context.getString(R.string.sort_by_category)));
-        data.add(new SortType(2, context.getString(R.string.sort_by_scan)));
-        data.add(new SortType(3, context.getString(R.string.sort_by_created)));
+        data.add(new SortType(SortType.SORT_BY_DATE, context.getString(R.string.sory_by_date)));
+        data.add(new SortType(SortType.SORT_BY_CATEGORY, context.getString(R.string.sort_by_category)));
+        data.add(new SortType(SortType.SORT_ONLY_SCAN, context.getString(R.string.sort_by_scan)));
+        data.add(new SortType(SortType.SORT_ONLY_CREATE, context.getString(R.string.sort_by_created)));
         view.showSortTypes(data);
     }
 
@@ -238,13 +239,13 @@ public class HistoryPresenter implements HistoryDataSource {
             return;
         }
         String type = null;
-        if (sortType.getType() == 0) {
+        if (sortType.getType() == SortType.SORT_BY_DATE) {
             type = "history_date_click";
-        } else if (sortType.getType() == 2) {
+        } else if (sortType.getType() == SortType.SORT_ONLY_SCAN) {
             type = "history_scan_click";
-        } else if (sortType.getType() == 3) {
+        } else if (sortType.getType() == SortType.SORT_ONLY_CREATE) {
             type = "history_create_click";
-        } else if (sortType.getType() == 1) {
+        } else if (sortType.getType() == SortType.SORT_BY_CATEGORY) {
             type = "history_categories_click";
         }
         if (!TextUtils.isEmpty(type)) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.obmeren.qrcodescanner.bean.ScannerType;
 import com.obmeren.qrcodescanner.prefs.ScannerPrefs;
 import com.obmeren.qrcodescanner.stats.EventReporter;
 import com.obmeren.qrcodescanner.ui.create.result.CreateResultActivity;
@@ -43,10 +44,10 @@ public class MainLaunchHandler implements LaunchHandler{
                 return;
             }
             // shared links open as type 9, any other text as type 1
-            int type_qr = 1;
+            int type_qr = ScannerType.TYPE_TEXT;
             boolean isUrl = Pattern.matches("https?://.+",sharedText);
             if(isUrl){
-                type_qr = 9;
+                type_qr = ScannerType.TYPE_URL;
             }
             EventReporter.reportEvent(context, "share_from_otherapp");
             CreateResultActivity.start(context,type_qr,sharedText,true);

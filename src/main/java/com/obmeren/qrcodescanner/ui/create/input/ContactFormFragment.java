@@ -3,6 +3,7 @@ package com.obmeren.qrcodescanner.ui.create.input;
 import android.view.View;
 
 import com.obmeren.qrcodescanner.base.CreateBaseFragment;
+import com.obmeren.qrcodescanner.bean.ScannerType;
 import com.obmeren.qrcodescanner.ui.create.result.CreateResultActivity;
 import com.obmeren.qrcodescanner.view.FormEditText;
 
@@ -79,7 +80,7 @@ public class ContactFormFragment extends CreateBaseFragment implements View.OnCl
         buffer.append("NAME:" + nameEdit.getEditableText().toString().trim() + "\n");
         buffer.append("PHONE:" + phoneEdit.getEditableText().toString().trim() + "\n");
         buffer.append("EMAIL:" + emailEdit.getEditableText().toString().trim());
-        CreateResultActivity.startForResult(hostContext, 6, buffer.toString());
+        CreateResultActivity.startForResult(hostContext, ScannerType.TYPE_CONTACT, buffer.toString());
     }
 
     @Override

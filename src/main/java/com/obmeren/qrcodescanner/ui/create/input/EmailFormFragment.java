@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obmeren.qrcodescanner.base.CreateBaseFragment;
+import com.obmeren.qrcodescanner.bean.ScannerType;
 import com.obmeren.qrcodescanner.ui.create.result.CreateResultActivity;
 import com.obmeren.qrcodescanner.view.FormEditText;
 
@@ -109,7 +110,7 @@ public class EmailFormFragment extends CreateBaseFragment implements View.OnClic
         buffer.append("TO:" + emailToEdit.getText().toString().trim() + "\n");
         buffer.append("SUBJECT:" + subjectEdit.getText().toString().trim() + "\n");
         buffer.append("CONTENT:" + contentEdit.getText().toString().trim());
-        CreateResultActivity.startForResult(hostContext, 2, buffer.toString());
+        CreateResultActivity.startForResult(hostContext, ScannerType.TYPE_EMAIL, buffer.toString());
 
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.obmeren.qrcodescanner.base.CreateBaseFragment;
+import com.obmeren.qrcodescanner.bean.ScannerType;
 import com.obmeren.qrcodescanner.ui.create.result.CreateResultActivity;
 import com.obmeren.qrcodescanner.util.ToastUtil;
 import com.obmeren.qrcodescanner.view.FormEditText;
@@ -99,7 +100,7 @@ public class EventFormFragment extends CreateBaseFragment implements View.OnClic
         buffer.append("STARTTIME:" + startTimeView.getText().toString().trim()+"\n");
         buffer.append("ENDTIME:" + endTimeView.getText().toString().trim()+"\n");
         buffer.append("NOTES:" + notesEdit.getText().toString().trim());
-        CreateResultActivity.startForResult(hostContext, 5, buffer.toString());
+        CreateResultActivity.startForResult(hostContext, ScannerType.TYPE_EVENT, buffer.toString());
     }
 
     @Override

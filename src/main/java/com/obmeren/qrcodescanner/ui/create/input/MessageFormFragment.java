@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obmeren.qrcodescanner.base.CreateBaseFragment;
+import com.obmeren.qrcodescanner.bean.ScannerType;
 import com.obmeren.qrcodescanner.ui.create.result.CreateResultActivity;
 import com.obmeren.qrcodescanner.view.FormEditText;
 
@@ -75,7 +76,7 @@ public class MessageFormFragment extends CreateBaseFragment {
         buffer.append("TYPE:MESSAGE:\n");
         buffer.append("TO:" + toEdit.getText().toString().trim()+"\n");
         buffer.append("CONTENT:" + contentEdit.getText().toString().trim());
-        CreateResultActivity.startForResult(hostContext, 3, buffer.toString());
+        CreateResultActivity.startForResult(hostContext, ScannerType.TYPE_MESSAGE, buffer.toString());
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.obmeren.qrcodescanner.base.CreateBaseFragment;
+import com.obmeren.qrcodescanner.bean.ScannerType;
 import com.obmeren.qrcodescanner.ui.create.result.CreateResultActivity;
 import com.obmeren.qrcodescanner.view.FormEditText;
 
@@ -101,7 +102,7 @@ public class MyQrFormFragment extends CreateBaseFragment implements View.OnClick
         if (!TextUtils.isEmpty(remain))
             buffer.append("NOTES:" + remain);
 
-        CreateResultActivity.startForResult(hostContext, 4, buffer.toString());
+        CreateResultActivity.startForResult(hostContext, ScannerType.TYPE_QR, buffer.toString());
     }
 
     /**

@@ -3,6 +3,7 @@ package com.obmeren.qrcodescanner.ui.create.input;
 import android.view.View;
 
 import com.obmeren.qrcodescanner.base.CreateBaseFragment;
+import com.obmeren.qrcodescanner.bean.ScannerType;
 import com.obmeren.qrcodescanner.ui.create.result.CreateResultActivity;
 import com.obmeren.qrcodescanner.view.FormEditText;
 
@@ -63,6 +64,6 @@ public class TelephoneFormFragment extends CreateBaseFragment {
 
         StringBuffer buffer = new StringBuffer();
         buffer.append("PHONE:" + phoneEdit.getText().toString().trim());
-        CreateResultActivity.startForResult(hostContext, 7, buffer.toString());
+        CreateResultActivity.startForResult(hostContext, ScannerType.TYPE_TELEPHONE, buffer.toString());
     }
 }

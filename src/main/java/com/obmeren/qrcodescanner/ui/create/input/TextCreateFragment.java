@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obmeren.qrcodescanner.base.CreateBaseFragment;
+import com.obmeren.qrcodescanner.bean.ScannerType;
 import com.obmeren.qrcodescanner.ui.create.result.CreateResultActivity;
 import com.obmeren.qrcodescanner.view.FormEditText;
 
@@ -32,7 +33,7 @@ public class TextCreateFragment extends CreateBaseFragment {
     public void onConfirm() {
         String text = editText.getEditableText().toString().trim();
         if (!TextUtils.isEmpty(text)) {
-            CreateResultActivity.startForResult(hostContext, 1, text);
+            CreateResultActivity.startForResult(hostContext, ScannerType.TYPE_TEXT, text);
         }
     }
 

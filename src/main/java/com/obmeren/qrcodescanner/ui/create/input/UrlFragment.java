@@ -3,6 +3,7 @@ package com.obmeren.qrcodescanner.ui.create.input;
 import android.view.View;
 
 import com.obmeren.qrcodescanner.base.CreateBaseFragment;
+import com.obmeren.qrcodescanner.bean.ScannerType;
 import com.obmeren.qrcodescanner.ui.create.result.CreateResultActivity;
 import com.obmeren.qrcodescanner.view.FormEditText;
 
@@ -32,7 +33,7 @@ public class UrlFragment extends CreateBaseFragment {
         // Unlike the text screen there is no emptiness check here; the trimmed value goes out as
         // type 9.
         String url = urlEditText.getEditableText().toString().trim();
-        CreateResultActivity.startForResult(hostContext, 9, url);
+        CreateResultActivity.startForResult(hostContext, ScannerType.TYPE_URL, url);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obmeren.qrcodescanner.base.CreateBaseFragment;
+import com.obmeren.qrcodescanner.bean.ScannerType;
 import com.obmeren.qrcodescanner.ui.create.result.CreateResultActivity;
 import com.obmeren.qrcodescanner.view.FormEditText;
 
@@ -77,7 +78,7 @@ public class WifiFragment extends CreateBaseFragment implements View.OnClickList
                 .append("SSID:" + ssidEditText.getText().toString().trim() + ";")
                 .append("PWD:" + passwordEditText.getText().toString().trim() + ";")
                 .append("ENCRYPT:" + encryption + ";");
-        CreateResultActivity.startForResult(hostContext, 8,
+        CreateResultActivity.startForResult(hostContext, ScannerType.TYPE_WIFI,
                 String.valueOf(buffer));
     }
 

@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.obmeren.qrcodescanner.AppContext;
 import com.obmeren.qrcodescanner.ads.AdCacheManager;
 import com.obmeren.qrcodescanner.base.BaseActivity;
+import com.obmeren.qrcodescanner.bean.CreateType;
 import com.obmeren.qrcodescanner.bean.HistoryBean;
 import com.obmeren.qrcodescanner.event.HistoryRecord;
 import com.obmeren.qrcodescanner.event.HistoryWrapper;
@@ -118,14 +119,14 @@ public class CreateResultActivity extends BaseActivity implements View.OnClickLi
         // and always for empty content or content too long for a code, qrBitmap is null.
         qrBitmapGenerator.generate(content);
 
-        // Every time the page is created a new history row is inserted, marked uncollected, with
-        // createType 1.
+        // Every time the page is created a new history row is inserted, marked uncollected and
+        // created.
         historyBean = new HistoryBean();
         historyBean.setCollected(false);
         historyBean.setScannerType(type);
         historyBean.setCreateTime(System.currentTimeMillis());
         historyBean.setResult(content);
-        historyBean.setCreateType(1);
+        historyBean.setCreateType(CreateType.TYPE_CREATED);
         AppContext.getInstance().getDaoSession().getHistoryBeanDao().insert(historyBean);
         EventBus.getDefault().post(new HistoryRecord(historyBean));
 

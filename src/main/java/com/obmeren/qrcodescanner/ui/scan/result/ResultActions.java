@@ -15,6 +15,7 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import com.renrafen.lib.tools.ToolUtils;
 import com.obmeren.qrcodescanner.AppContext;
 import com.obmeren.qrcodescanner.bean.HistoryBean;
+import com.obmeren.qrcodescanner.bean.ScannerType;
 import com.obmeren.qrcodescanner.event.HistoryWrapper;
 import com.obmeren.qrcodescanner.stats.EventReporter;
 import com.obmeren.qrcodescanner.prefs.ScannerPrefs;
@@ -112,7 +113,7 @@ public class ResultActions implements ScanResultListener {
         }
         // A type 9 result is opened only if auto-open is enabled. The copy check below is
         // separate, so both can happen for one result.
-        if (historyBean.getScannerType() == 9 && ScannerPrefs.isAutoOpenLink(activity)) {
+        if (historyBean.getScannerType() == ScannerType.TYPE_URL && ScannerPrefs.isAutoOpenLink(activity)) {
             IntentUtil.openLink(activity, historyBean.getResult());
         }
         if (ScannerPrefs.isAutoCopyToClipboard(activity)) {

@@ -27,6 +27,7 @@ import com.renrafen.lib.tools.ToolUtils;
 import com.obmeren.qrcodescanner.ads.AdCacheManager;
 import com.obmeren.qrcodescanner.base.BaseActivity;
 import com.obmeren.qrcodescanner.bean.HistoryBean;
+import com.obmeren.qrcodescanner.bean.ScannerType;
 import com.obmeren.qrcodescanner.dialog.FullScreenPreviewDialog;
 import com.obmeren.qrcodescanner.stats.EventReporter;
 import com.obmeren.qrcodescanner.util.IntentUtil;
@@ -124,7 +125,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             resultText.setText(history.getResult());
             // Scanner type 10 passes true. The bitmap comes back asynchronously through
             // onBitmapReady.
-            presenter.generateQrCode(history.getResult(), history.getScannerType() == 10);
+            presenter.generateQrCode(history.getResult(), history.getScannerType() == ScannerType.TYPE_BAR_CODE);
         }
         // Either value may be null if the starter passed none.
         EventReporter.reportEventWithTwoPairs(this, "scan_results_pv","from",from,"typeFrom",typeFrom);
