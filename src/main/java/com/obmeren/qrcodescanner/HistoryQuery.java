@@ -24,14 +24,12 @@ public class HistoryQuery {
         }
 
         if (onPage) {
-            List<HistoryBean> result = dao.loadAll();
-            return result;
+            return dao.loadAll();
         } else {
             // Only entries whose IsCollected property matches "true" are loaded.
             QueryBuilder<HistoryBean> query = dao.queryBuilder();
             query.where(HistoryBeanDao.Properties.IsCollected.eq("true"));
-            List<HistoryBean> result = query.list();
-            return result;
+            return query.list();
         }
     }
 }

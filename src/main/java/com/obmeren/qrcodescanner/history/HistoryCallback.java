@@ -9,19 +9,18 @@ class HistoryCallback implements DbSync.SyncListener {
 
     final HistoryDbHelper helper;
 
-    HistoryCallback(HistoryDbHelper historydbhelper)
+    HistoryCallback(HistoryDbHelper helper)
     {
-        super();
-        helper = historydbhelper;
+        this.helper = helper;
     }
 
     @Override
-    public void onFinished(Database db, boolean flag)
+    public void onFinished(Database db, boolean ifNotExists)
     {
     }
 
     @Override
-    public void onPrepared(Database db, boolean flag)
+    public void onPrepared(Database db, boolean ifExists)
     {
     }
 }

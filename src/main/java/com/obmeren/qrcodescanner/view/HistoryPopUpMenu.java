@@ -43,21 +43,19 @@ public class HistoryPopUpMenu extends PopupWindow {
     private AdapterView.OnItemClickListener mOnItemClickListener;
 
     public HistoryPopUpMenu(Context mContext, List<SortType> items, AdapterView.OnItemClickListener onItemClickListener, int mSortType){
-        super();
         mMenuView = LayoutInflater.from(mContext).inflate(R.layout.menu_history_pop_layout,null,false);
         this.mContext = mContext;
         this.selectedType=mSortType;
         this.mItems=items;
         mWidth = ToolUtils.getScreenWidth(this.mContext);
-        this.mContext=mContext;
         this.mOnItemClickListener = onItemClickListener;
         initWidget();
         setPopup();
     }
 
     private void initWidget(){
-        popupLL = (RelativeLayout) mMenuView.findViewById(R.id.history_popu_layout);
-        mLv = (ListView) mMenuView.findViewById(R.id.popup_lv);
+        popupLL = mMenuView.findViewById(R.id.history_popu_layout);
+        mLv = mMenuView.findViewById(R.id.popup_lv);
         // The listener may be null; the popup dismisses either way, after any callback.
         mLv.setOnItemClickListener((adapterView,view,position,id)->{
             if (null != mOnItemClickListener) {
@@ -143,8 +141,8 @@ public class HistoryPopUpMenu extends PopupWindow {
                 holder = new PopupHolder();
                 // Inflating with a null parent means the item root's layout params are ignored.
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.menu_history_pop_item_layout,null,false);
-                holder.itemNameTv = (TextView) convertView.findViewById(R.id.popup_tv);
-                holder.itemSelectedImg = (ImageView) convertView.findViewById(R.id.img_popup_selected);
+                holder.itemNameTv = convertView.findViewById(R.id.popup_tv);
+                holder.itemSelectedImg = convertView.findViewById(R.id.img_popup_selected);
                 holder.itemNameTv.setGravity(Gravity.LEFT);
                 convertView.setTag(holder);
             }else{

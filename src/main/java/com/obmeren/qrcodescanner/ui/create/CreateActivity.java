@@ -56,7 +56,6 @@ public class CreateActivity extends BaseActivity {
     @Override
     public void initData() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction();
         // A missing extra reads as 0, so it falls to the default case.
         scannerType = getIntent().getIntExtra("scannerType", 0);
         CreateBaseFragment baseFragment;

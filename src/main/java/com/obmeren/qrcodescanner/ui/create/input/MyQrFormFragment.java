@@ -67,8 +67,7 @@ public class MyQrFormFragment extends CreateBaseFragment implements View.OnClick
      */
     @Override
     public boolean isInputValid() {
-        boolean nameValid = nameEdit.testValidity();
-        return nameValid;
+        return nameEdit.testValidity();
     }
 
     @Override

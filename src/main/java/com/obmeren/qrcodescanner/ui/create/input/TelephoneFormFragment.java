@@ -47,8 +47,7 @@ public class TelephoneFormFragment extends CreateBaseFragment {
      */
     @Override
     public boolean isInputValid() {
-        boolean result = phoneEdit.testValidity();
-        return result;
+        return phoneEdit.testValidity();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class QrBitmapGenerator implements QrResultMarker {
         AppContext.getInstance().getExecutor().execute(() -> {
             // size is 0.372 of screenWidth, truncated: 1080 gives 401. The code bitmap is drawn at
             // offset radius on a white rounded square of that size.
-            final int size = (int) (((double) screenWidth) * 0.372D);
+            final int size = (int) (screenWidth * 0.372D);
             final int radius = ToolUtils.dpToPx(context, 10.0F);
             Bitmap codeBitmap = QRCodeEncoder.syncEncodeQRCode(result, size - ToolUtils.dpToPx(context, 20.0F));
             // Content that no QR code can hold, like empty input, gets no callback.

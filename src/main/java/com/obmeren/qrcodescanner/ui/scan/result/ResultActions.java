@@ -118,7 +118,7 @@ public class ResultActions implements ScanResultListener {
         }
         if (ScannerPrefs.isAutoCopyToClipboard(activity)) {
             EventReporter.reportEventWithPair(activity, "scan_results_copy", "type", "auto");
-            IntentUtil.copyToClipboard((Context) activity, historyBean.getResult());
+            IntentUtil.copyToClipboard(activity, historyBean.getResult());
         }
     }
 }
