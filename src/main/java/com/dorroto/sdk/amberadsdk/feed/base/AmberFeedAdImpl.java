@@ -44,17 +44,17 @@ public abstract class AmberFeedAdImpl<AdBean> extends AmberFeedAd implements IAd
      */
     private volatile boolean hasCallback;
 
-    public AmberFeedAdImpl(@NonNull Context context, int adTypeId, int adPalcementIndex, int adBusinessId,
+    public AmberFeedAdImpl(@NonNull Context context, int adStep, int adLoadMethod, int adPlatformId,
                            @NonNull String amberAppId, @NonNull String amberPlacementId, @NonNull String sdkAppId,
                            @NonNull String sdkPlacementId, FeedMediaTemplate template,
                            WeakReference<Context> weakReference,
                            @NonNull IFeedAdListener adListener) {
-        super(context, adTypeId, adPalcementIndex, adBusinessId, amberAppId, amberPlacementId, sdkAppId, sdkPlacementId);
+        super(context, adStep, adLoadMethod, adPlatformId, amberAppId, amberPlacementId, sdkAppId, sdkPlacementId);
         this.template = template;
         this.mAdListener = adListener;
-        mAnalyticsAdapter = new AdEventAnalyticsAdapter(adTypeId, mContext, mAdPlatformId, mAmberAppId,
+        mAnalyticsAdapter = new AdEventAnalyticsAdapter(adStep, mContext, mAdPlatformId, mAmberAppId,
                 mAmberPlacementId, mSdkAppId, mSdkPlacementId, 3,
-                adPalcementIndex, weakReference);
+                adLoadMethod, weakReference);
     }
 
     /**

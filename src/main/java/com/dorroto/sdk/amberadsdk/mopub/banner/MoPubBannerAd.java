@@ -26,12 +26,12 @@ class MoPubBannerAd extends AmberBannerAdImpl {
     private MoPubView adView;
     private AmberViewableTracker mImpressionTracker;
 
-    protected MoPubBannerAd(@NonNull Context context, int sdkAdStep, int adLoadMethod,
-                            @NonNull String appName, @NonNull String amberPlacementId,
+    protected MoPubBannerAd(@NonNull Context context, int adStep, int adLoadMethod,
+                            @NonNull String amberAppId, @NonNull String amberPlacementId,
                             @NonNull String sdkAppId, @NonNull String sdkPlacementId,
                             int adBannerSize, WeakReference<Context> activityContext,
                             @NonNull IBannerAdListener adListener) {
-        super(context, sdkAdStep, adLoadMethod, 50003, appName, amberPlacementId,
+        super(context, adStep, adLoadMethod, 50003, amberAppId, amberPlacementId,
                 sdkAppId, sdkPlacementId, adBannerSize, activityContext,adListener);
         initAd();
     }

@@ -18,11 +18,11 @@ import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
  */
 public class MoPubBannerController extends AbsBannerController {
 
-    public MoPubBannerController(@NonNull Context context, int sdkAdStep, int adLoadMethod,
-                                 @NonNull String appName, @NonNull String amberPlacementId,
+    public MoPubBannerController(@NonNull Context context, int adStep, int adLoadMethod,
+                                 @NonNull String amberAppId, @NonNull String amberPlacementId,
                                  @NonNull String sdkAppId, @NonNull String sdkPlacementId,
                                  int adBannerSize, @NonNull IBannerAdListener adListener) {
-        super(context, sdkAdStep, adLoadMethod, 50003, appName, amberPlacementId,
+        super(context, adStep, adLoadMethod, 50003, amberAppId, amberPlacementId,
                 sdkAppId, sdkPlacementId, adBannerSize, adListener);
     }
 

@@ -26,11 +26,11 @@ class MoPubInterstitialAd extends AmberInterstitialAdImpl {
     private MoPubInterstitial interstitialAd;
     private Activity activity;
 
-    public MoPubInterstitialAd(@NonNull Context context, int sdkAdStep, int adLoadMethod,
-                               @NonNull String appName, @NonNull String amberPlacementId,
+    public MoPubInterstitialAd(@NonNull Context context, int adStep, int adLoadMethod,
+                               @NonNull String amberAppId, @NonNull String amberPlacementId,
                                @NonNull String sdkAppId, @NonNull String sdkPlacementId,
                                @NonNull IInterstitialAdListener adListener, WeakReference<Context> activityContext) {
-        super(context, sdkAdStep, adLoadMethod, 50003, appName, amberPlacementId, sdkAppId, sdkPlacementId,
+        super(context, adStep, adLoadMethod, 50003, amberAppId, amberPlacementId, sdkAppId, sdkPlacementId,
                 adListener, activityContext);
         // The Activity is read once here, and later changes to the weak reference are not seen. If
         // it is not an Activity, initAd reports the failure.

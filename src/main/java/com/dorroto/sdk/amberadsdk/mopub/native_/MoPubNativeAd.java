@@ -43,10 +43,10 @@ class MoPubNativeAd extends AmberNativeAdImpl implements AmberEventTracker<MoPub
     @Nullable
     private NativeAd mMoPubNativeAd;
 
-    MoPubNativeAd(@NonNull Context context, int sdkAdStep, int adLoadMethod, @NonNull String appName, @NonNull String amberPlacementId,
+    MoPubNativeAd(@NonNull Context context, int adStep, int adLoadMethod, @NonNull String amberAppId, @NonNull String amberPlacementId,
                   @NonNull String sdkAppId, @NonNull String sdkPlacementId, @NonNull AmberViewBinder viewBinder,
                   @NonNull INativeAdListener adListener, WeakReference<Context> activityContext) {
-        super(context, sdkAdStep, adLoadMethod, 50003, appName, amberPlacementId, sdkAppId, sdkPlacementId,
+        super(context, adStep, adLoadMethod, 50003, amberAppId, amberPlacementId, sdkAppId, sdkPlacementId,
                 viewBinder, adListener, activityContext);
         initAd();
     }

@@ -17,12 +17,12 @@ import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
  */
 public class SmaatoBannerController extends AbsBannerController {
 
-    public SmaatoBannerController(@NonNull Context context, int adSourceId, int adSourceFlag,
+    public SmaatoBannerController(@NonNull Context context, int adStep, int adLoadMethod,
                                   @NonNull String amberAppId, @NonNull String amberPlacementId,
                                   @NonNull String sdkAppId, @NonNull String sdkPlacementId,
                                   int bannerSize, @NonNull IBannerAdListener mAdListener) {
-        // 50012: Smaato banner ad source flag
-        super(context, adSourceId, adSourceFlag, 50012, amberAppId, amberPlacementId, sdkAppId, sdkPlacementId,
+        // 50012: the Smaato platform id
+        super(context, adStep, adLoadMethod, 50012, amberAppId, amberPlacementId, sdkAppId, sdkPlacementId,
                 bannerSize, mAdListener);
     }
 

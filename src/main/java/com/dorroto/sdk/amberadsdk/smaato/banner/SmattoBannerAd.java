@@ -25,12 +25,12 @@ class SmattoBannerAd extends AmberBannerAdImpl {
 
     private BannerView mBannerView;
 
-    protected SmattoBannerAd(@NonNull Context context, int adSourceId, int adSourceFlag, @NonNull String amberAppId,
+    protected SmattoBannerAd(@NonNull Context context, int adStep, int adLoadMethod, @NonNull String amberAppId,
                              @NonNull String adAmberPlacementId,
                              @NonNull String adAppId, @NonNull String adPlacementId,
                              int bannerSize, WeakReference<Context> activityRef, @NonNull IBannerAdListener mAdListener) {
-        // 50012: Smaato banner ad source flag
-        super(context, adSourceId, adSourceFlag, 50012, amberAppId, adAmberPlacementId, adAppId, adPlacementId,
+        // 50012: the Smaato platform id
+        super(context, adStep, adLoadMethod, 50012, amberAppId, adAmberPlacementId, adAppId, adPlacementId,
                 bannerSize, activityRef, mAdListener);
         initAd();
 

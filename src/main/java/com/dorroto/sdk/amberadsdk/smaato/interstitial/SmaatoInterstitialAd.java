@@ -21,12 +21,12 @@ class SmaatoInterstitialAd extends AmberInterstitialAdImpl {
 
     private Interstitial interstitial;
 
-    public SmaatoInterstitialAd(@NonNull Context context, int adSourceId, int adSourceFlag,
+    public SmaatoInterstitialAd(@NonNull Context context, int adStep, int adLoadMethod,
                                 @NonNull String amberAppId, @NonNull String amberPlacementId,
                                 @NonNull String adAppId, @NonNull String adPlacementId,
                                 @NonNull IInterstitialAdListener mAdListener, WeakReference<Context> activityContext) {
-        // 50012: Smaato ad source flag
-        super(context, adSourceId, adSourceFlag, 50012, amberAppId, amberPlacementId, adAppId, adPlacementId,
+        // 50012: the Smaato platform id
+        super(context, adStep, adLoadMethod, 50012, amberAppId, amberPlacementId, adAppId, adPlacementId,
                 mAdListener, activityContext);
         initAd();
 

@@ -17,12 +17,12 @@ import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
  */
 public class SmaatoInterstitialController extends AbsInterstitialController {
 
-    public SmaatoInterstitialController(@NonNull Context context,int adSourceId,int adLoadMethod,
+    public SmaatoInterstitialController(@NonNull Context context,int adStep,int adLoadMethod,
                                         @NonNull String amberAppId, @NonNull String amberPlacementId,
                                         @NonNull String sdkAppId, @NonNull String sdkPlacementId,
                                         @NonNull IInterstitialAdListener adListener) {
-        // 50012: Smaato ad source flag
-        super(context, adSourceId, adLoadMethod, 50012, amberAppId, amberPlacementId, sdkAppId, sdkPlacementId,
+        // 50012: the Smaato platform id
+        super(context, adStep, adLoadMethod, 50012, amberAppId, amberPlacementId, sdkAppId, sdkPlacementId,
                 adListener);
     }
 

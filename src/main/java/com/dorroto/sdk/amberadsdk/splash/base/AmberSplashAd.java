@@ -17,11 +17,11 @@ public abstract class AmberSplashAd extends AbstractAd implements ISplashAd {
     protected final SplashParams mParams;
     protected final Activity mActivity;
 
-    public AmberSplashAd(@NonNull Activity activity, SplashParams params, int adSourceId, int adSourceFlag, int adSourceType,
+    public AmberSplashAd(@NonNull Activity activity, SplashParams params, int adStep, int adLoadMethod, int adPlatformId,
                          @NonNull String amberAppId, @NonNull String amberPlacementId,
                          @NonNull String sdkAppId, @NonNull  String sdkPlacementId) {
         // 6: splash ad type
-        super(activity, adSourceId, adSourceFlag, 6, adSourceType, amberAppId, amberPlacementId, sdkAppId, sdkPlacementId);
+        super(activity, adStep, adLoadMethod, 6, adPlatformId, amberAppId, amberPlacementId, sdkAppId, sdkPlacementId);
         mActivity = activity;
         mParams = params;
     }

@@ -66,8 +66,8 @@ class ParallelReplaceLoadListenerImpl
     private IAd mLastAd;
     private boolean mImpressionRecorded;
 
-    public ParallelReplaceLoadListenerImpl(@NonNull Context context, int platform, int type,
-                                           @NonNull String appKey, @NonNull String sdkPlacementId, int adStyle, int adCount,
+    public ParallelReplaceLoadListenerImpl(@NonNull Context context, int adLoadMethod, int type,
+                                           @NonNull String amberAppId, @NonNull String amberPlacementId, int adStyle, int adCount,
                                            @NonNull IParallelCallback callback) {
         mAdCount = adCount;
         mParallelCallback = callback;
@@ -78,13 +78,13 @@ class ParallelReplaceLoadListenerImpl
         // the success callback then receives null.
         switch (type) {
             case 2:
-                mAdImpl = new BannerAdDelegate(context, platform, appKey, sdkPlacementId, adStyle, this);
+                mAdImpl = new BannerAdDelegate(context, adLoadMethod, amberAppId, amberPlacementId, adStyle, this);
                 break;
             case 1:
-                mAdImpl = new NativeAdDelegate(context, platform, appKey, sdkPlacementId, this);
+                mAdImpl = new NativeAdDelegate(context, adLoadMethod, amberAppId, amberPlacementId, this);
                 break;
             case 5:
-                mAdImpl = new MultiAdDelegate(context, platform, appKey, sdkPlacementId, adStyle, this);
+                mAdImpl = new MultiAdDelegate(context, adLoadMethod, amberAppId, amberPlacementId, adStyle, this);
                 break;
             default:
                 break;
@@ -234,11 +234,11 @@ class ParallelReplaceLoadListenerImpl
         @NonNull
         private ParallelReplaceLoadListenerImpl mParallelReplaceLoadListenerImpl;
 
-        public BannerAdDelegate(@NonNull Context context, int platform, @NonNull String appId,
-                                @NonNull String sdkPlacementId, int bannerSize,
+        public BannerAdDelegate(@NonNull Context context, int adLoadMethod, @NonNull String amberAppId,
+                                @NonNull String amberPlacementId, int bannerSize,
                                 @NonNull ParallelReplaceLoadListenerImpl impl) {
-            super(context, -1, platform, 0, appId,
-                    sdkPlacementId, "", "", bannerSize, new WeakReference<>(context), null);
+            super(context, -1, adLoadMethod, 0, amberAppId,
+                    amberPlacementId, "", "", bannerSize, new WeakReference<>(context), null);
             mParallelReplaceLoadListenerImpl = impl;
         }
 
@@ -316,11 +316,11 @@ class ParallelReplaceLoadListenerImpl
         @NonNull
         private ParallelReplaceLoadListenerImpl mParallelReplaceLoadListenerImpl;
 
-        public NativeAdDelegate(@NonNull Context context, int platform, @NonNull String appId,
-                                @NonNull String sdkPlacementId,
+        public NativeAdDelegate(@NonNull Context context, int adLoadMethod, @NonNull String amberAppId,
+                                @NonNull String amberPlacementId,
                                 @NonNull ParallelReplaceLoadListenerImpl impl) {
-            super(context, -1, platform, 0, appId,
-                    sdkPlacementId, "", "", null, null, new WeakReference<>(context));
+            super(context, -1, adLoadMethod, 0, amberAppId,
+                    amberPlacementId, "", "", null, null, new WeakReference<>(context));
             mParallelReplaceLoadListenerImpl = impl;
         }
 
@@ -428,11 +428,11 @@ class ParallelReplaceLoadListenerImpl
         @NonNull
         private ParallelReplaceLoadListenerImpl mParallelReplaceLoadListenerImpl;
 
-        public MultiAdDelegate(@NonNull Context context, int platform, @NonNull String appId,
-                               @NonNull String sdkPlacementId, int compositeType,
+        public MultiAdDelegate(@NonNull Context context, int adLoadMethod, @NonNull String amberAppId,
+                               @NonNull String amberPlacementId, int compositeType,
                                @NonNull ParallelReplaceLoadListenerImpl impl) {
-            super(context, -1, platform, 0, appId,
-                    sdkPlacementId, "", "", compositeType);
+            super(context, -1, adLoadMethod, 0, amberAppId,
+                    amberPlacementId, "", "", compositeType);
             mParallelReplaceLoadListenerImpl = impl;
         }
 
