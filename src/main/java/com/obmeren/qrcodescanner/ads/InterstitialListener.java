@@ -67,7 +67,7 @@ class InterstitialListener implements AmberInterstitialAdListener {
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String errorMsg) {
         if (useInterstitialSlot) {
             // Dropping the slot lets showInterstitial and canShowInterstitial fall through to the
             // per-unit map.

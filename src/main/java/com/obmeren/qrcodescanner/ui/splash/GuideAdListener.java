@@ -49,7 +49,7 @@ class GuideAdListener implements AmberInterstitialAdListener {
   }
 
   @Override
-  public void onError(String s) {
+  public void onError(String errorMsg) {
 
   }
 }

@@ -56,7 +56,7 @@ class SplashAdListener implements AmberInterstitialAdListener {
         activity.openMainActivity();
     }
 
-    @Override public void onError(String s) {
+    @Override public void onError(String errorMsg) {
 
     }
 }
